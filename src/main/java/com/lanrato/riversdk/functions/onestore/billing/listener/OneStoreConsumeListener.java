@@ -1,0 +1,69 @@
+package com.lanrato.riversdk.functions.onestore.billing.listener;
+
+import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.functions.onestore.billing.OneStoreExceptionHandler;
+import com.valralio.iap.api.IapResult;
+import com.valralio.iap.api.PurchaseClient;
+import com.valralio.iap.api.PurchaseData;
+
+/**
+ * Bridges OneStore consume results to a PurchaseCallback. Every error path reports under code
+ * 10004 with the label "Consume Purchases".
+ */
+public class OneStoreConsumeListener implements PurchaseClient.ConsumeListener {
+
+    public static final String LOG_TAG = "OneConsumeListener";
+
+    private OneStoreExceptionHandler handler;
+    private PurchaseCallback<PurchaseData> callback;
+
+    public OneStoreConsumeListener(OneStoreExceptionHandler handler, PurchaseCallback<PurchaseData> callback) {
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(PurchaseData purchaseData) {
+        // Success is forwarded only when both the purchase and the callback are present. A null
+        // purchase becomes a 10004 failure with a fixed message instead.
+        if (purchaseData != null && callback != null) {
+            callback.onSuccess(purchaseData);
+        } else {
+            LogHelper.w(LOG_TAG, "consume onSuccess but purchaseData is null!");
+            // With a null callback the warning is the only trace of this result.
+            if (callback != null) {
+                callback.onFailure(10004, "정의되지 않는 에러");
+            }
+        }
+    }
+
+    @Override
+    public void onError(IapResult iapResult) {
+        // A null handler means store errors are dropped without any callback.
+        if (handler != null) {
+            handler.handleError(10004, "Consume Purchases", iapResult, callback);
+        }
+    }
+
+    @Override
+    public void onErrorRemoteException() {
+        if (handler != null) {
+            handler.handleRemoteException(10004, "Consume Purchases", callback);
+        }
+    }
+
+    @Override
+    public void onErrorSecurityException() {
+        if (handler != null) {
+            handler.handleSecurityException(10004, "Consume Purchases", callback);
+        }
+    }
+
+    @Override
+    public void onErrorNeedUpdateException() {
+        if (handler != null) {
+            handler.handleNeedUpdateException(10004, "Consume Purchases", callback);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.valralio;
+
+public final class R {
+	private R() {
+	}
+}
