@@ -17,7 +17,7 @@ public class AdjustPlatform implements AdPlatform {
 
     public static final String TRACKER_TOKEN_KEY = "trackerToken";
     public static final String TRACKER_NAME_KEY = "trackerName";
-    public static final String NETWORK_KEY = "trackerName";
+    public static final String NETWORK_KEY = "network";
     public static final String CAMPAIGN_KEY = "campaign";
     public static final String AD_GROUP_KEY = "adGroup";
     public static final String CREATIVE_KEY = "creative";

@@ -80,8 +80,8 @@ public class RiverSDKApplicationProxy {
         };
         // attachBaseContext does not wait for this chain, so the router may not be initialized yet
         // when onCreate runs.
-        task.setThreadPriority(Thread.MAX_PRIORITY);
-        TaskManager.getInstance().newChain().add(task).start();
+        task.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
+        TaskManager.getInstance().newChain().addTask(task).start();
 
         // PTCODE selects the initializer. A null result only skips the initializer's onCreate
         // below.

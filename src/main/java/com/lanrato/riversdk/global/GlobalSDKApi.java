@@ -23,7 +23,7 @@ import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.executor.TaskExecutor;
 import com.lanrato.riversdk.core.facebook.share.FacebookShareManager;
-import com.lanrato.riversdk.core.firebase.fetch.FirebaseTokenManager;
+import com.lanrato.riversdk.core.firebase.token.FirebaseTokenManager;
 import com.lanrato.riversdk.core.firebase.token.FirebaseTokenReporter;
 import com.lanrato.riversdk.core.firebase.remoteconfig.RemoteConfigManager;
 import com.lanrato.riversdk.core.kakao.KakaoShareManager;
@@ -104,15 +104,15 @@ public class GlobalSDKApi extends SDKApiBase {
         // Dependency order is: context first; Facebook, log and router after context; ad SDK after
         // context and router; purchase after Facebook. Nothing runs until start() on line 111.
         taskChainManager.addTask(contextInitTask);
-        taskChainManager.addTask(facebookInitTask).after(contextInitTask);
-        taskChainManager.addTask(logInitTask).after(contextInitTask);
-        taskChainManager.addTask(routerInitTask).after(contextInitTask);
+        taskChainManager.addTask(facebookInitTask).dependsOn(contextInitTask);
+        taskChainManager.addTask(logInitTask).dependsOn(contextInitTask);
+        taskChainManager.addTask(routerInitTask).dependsOn(contextInitTask);
         Task2 dependsTask = taskChainManager.getTask("RiverRouterInit");
         // The ad SDK task waits for both the context task and the task registered as
         // "RiverRouterInit". The name lookup runs only after routerInitTask has been added, so
         // moving it above line 106 would look up a task not yet in the chain.
-        taskChainManager.addTask(adSdkInitTask).afterAll(new Task2[]{contextInitTask, dependsTask});
-        taskChainManager.addTask(purchaseInitTask).after(facebookInitTask);
+        taskChainManager.addTask(adSdkInitTask).dependsOn(new Task2[]{contextInitTask, dependsTask});
+        taskChainManager.addTask(purchaseInitTask).dependsOn(facebookInitTask);
 
         taskChainManager.start();
     }
@@ -126,7 +126,7 @@ public class GlobalSDKApi extends SDKApiBase {
         // The endpoint name is appended with no separator added here, so the configured server URL
         // must already end where the path begins.
         String url = ServerConfig.getServerUrl() + "install_info";
-        String timeStamp = ActivityUtils.getTimestamp();
+        String timeStamp = ActivityUtils.getTimeStamp();
 
         String secretkey =dataMap.getStringData("SECRETKEY");
         String gameid = dataMap.getStringData("PRODUCTID");
@@ -137,7 +137,7 @@ public class GlobalSDKApi extends SDKApiBase {
         // "100abc1700000000", followed by the secret key. The server must rebuild the same string,
         // so changing the order breaks the sign. Only the hash goes into the bundle, never the
         // key.
-        String sign = EncryptUtil.hash(gameid + gamecode + timeStamp + secretkey);
+        String sign = EncryptUtil.encrypt(gameid + gamecode + timeStamp + secretkey);
 
         Bundle data = new Bundle();
         data.putString("gameId",gameid);
@@ -337,15 +337,15 @@ public class GlobalSDKApi extends SDKApiBase {
         Map<String, String> bindInfo = new HashMap<String, String>();
         bindInfo.put("userType", userType.toString());
         bindInfo.put("msg", data.get("msg"));
-        bindInfo.put("userId", UserInformation.getInstance().getUserId());
+        bindInfo.put("userId", UserInformation.getInstance().getAccountName());
         bindInfo.put("device", SdkInformation.getInstance().getDeviceId());
         bindInfo.put("gameCode",
-                SdkInformation.getInstance().getGameConfig().getStringData("GAMECODE"));
+                SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE"));
         bindInfo.put("channelId",
-                SdkInformation.getInstance().getPlatformConfig().getStringData("RiverSDK.PublishPlatform"));
+                SdkInformation.getInstance().getDataBundle().getStringData("RiverSDK.PublishPlatform"));
         bindInfo.put("is_gp_bind", data.get("IS_BIND_GP"));
         bindInfo.put("is_fb_bind", data.get("IS_BIND_FB"));
-        bindInfo.put("is_tw_bind", data.get("IS_BIND_FB"));
+        bindInfo.put("is_tw_bind", data.get("IS_BIND_TW"));
         bindInfo.put("gp_name", data.get("GP_NAME"));
         bindInfo.put("fb_name", data.get("FB_NAME"));
         bindInfo.put("tw_name", data.get("TW_NAME"));
@@ -444,7 +444,7 @@ public class GlobalSDKApi extends SDKApiBase {
             ToastUtil.toastByResName(activity, "g1_toast_login_info");
             return;
         }
-        GlobalWebViewLauncher.openWebUrlWithDefaultParam(activity, GlobalWebViewLauncher.getWebUrl(
+        GlobalWebViewLauncher.openUrl(activity, GlobalWebViewLauncher.getWebUrl(
                 activity, WebViewUtil.WebType.FAQ, null));
     }
 
@@ -647,7 +647,7 @@ public class GlobalSDKApi extends SDKApiBase {
                 // sleeps, about 1.5 s in all. If the activity is still not ready after that, the
                 // possibly unready activity is still passed to startTracking. An interrupt skips
                 // the refresh for that round, but the count still goes down.
-                while(!ActivityUtils.isActivityReady(optActivity) && retryCount-- > 0){
+                while(!ActivityUtils.isActivityValid(optActivity) && retryCount-- > 0){
                     try {
                         // The sleep blocks whichever thread the task chain runs this task on.
                         Thread.sleep(500);
@@ -676,7 +676,7 @@ public class GlobalSDKApi extends SDKApiBase {
 
         // The task is queued behind the task named "ADPluginInitTask", so tracking and remote
         // config start only after the ad plugin is initialised.
-        TaskExecutor.getInstance().getTaskChainManager().addTask(task).afterTask("ADPluginInitTask").start();
+        TaskExecutor.getInstance().getTaskChainManager().addTask(task).dependsOnTask("ADPluginInitTask").start();
     }
 
     @Override
@@ -694,7 +694,7 @@ public class GlobalSDKApi extends SDKApiBase {
                 GlobalUserInfo.getInstance().refresh(context);
                 SdkInformation.getInstance().setLocaleInfo(EnvironmentUtils.getLocaleInfo());
             }
-        }).afterTask("ADPluginInitTask").start();
+        }).dependsOnTask("ADPluginInitTask").start();
         // This runs right away on the calling thread, not through the task chain.
         FloatViewManager.getInstance().onActivityResume(activity);
     }

@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so whatever it sets up is in place before the framework
         // creates the activity.
-        ActivityHelper.setup(this);
+        ActivityHelper.initWindow(this);
         super.onCreate(savedInstanceState);
 
         // The orientation comes from the value UserInformation returns as payment status, not from

@@ -55,10 +55,10 @@ public class RiverAuthHandler extends ComponentManager {
 
         // Dispatch happens only when the auth component reports this platform as checked.
         // Otherwise the call does nothing.
-        if (getComponent(ComponentType.AUTH).checked(action.getPlatform())) {
+        if (getChecker(ComponentType.AUTH).checked(action.getPlatform())) {
             AuthHandler handler = (AuthHandler) handlers.get(action.getPlatform());
 
-            handler.init(context, PlatformInfo.configs.get(action.getPlatform()), action.getCallback());
+            handler.init(context, PlatformInfo.configMap.get(action.getPlatform()), action.getCallback());
         }
     }
 
@@ -76,9 +76,9 @@ public class RiverAuthHandler extends ComponentManager {
         WeakReference<Activity> weakReference = new WeakReference<>(activity);
         this.action = action;
 
-        if (getComponent(ComponentType.AUTH).checked(action.getPlatform())) {
+        if (getChecker(ComponentType.AUTH).checked(action.getPlatform())) {
             AuthHandler handler = (AuthHandler) handlers.get(action.getPlatform());
-            PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configs.get(action.getPlatform());
+            PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.authenticate(weakReference.get(), platformConfig, type, param, action.getCallback());
         }
     }
@@ -90,14 +90,14 @@ public class RiverAuthHandler extends ComponentManager {
      */
     public void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         LogHelper.d(TAG, "onActivityResult");
-        if (this.action != null && getComponent(ComponentType.AUTH).checked(action.getPlatform())) {
+        if (this.action != null && getChecker(ComponentType.AUTH).checked(action.getPlatform())) {
             ((AuthHandler) handlers.get(action.getPlatform())).handleActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public void dispose(Context context) {
         LogHelper.d(TAG, "dispose");
-        if (this.action != null && getComponent(ComponentType.AUTH).checked(action.getPlatform())) {
+        if (this.action != null && getChecker(ComponentType.AUTH).checked(action.getPlatform())) {
             ((AuthHandler) handlers.get(action.getPlatform())).dispose(context);
         }
     }

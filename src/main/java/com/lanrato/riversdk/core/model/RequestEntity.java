@@ -267,29 +267,29 @@ public class RequestEntity extends HashMap<String, String> implements Serializab
      * platform value.
      */
     private void putPublicParams() {
-        put(PACKAGENAME, SdkInformation.getInstance().getCarrierName());
+        put(PACKAGENAME, RiverSDKApplicationProxy.getApplication().getPackageName());
         put(GPID, SdkInformation.getInstance().getUserId());
-        put(MAC, SdkInformation.getInstance().getNetworkType());
-        put(PACKAGEVERSION, SdkInformation.getInstance().getCountryCode());
+        put(MAC, SdkInformation.getInstance().getMacAddress());
+        put(PACKAGEVERSION, com.lanrato.riversdk.common.utils.PackageUtils.getVersionName(RiverSDKApplicationProxy.getApplication()));
         put(PUBLISHPLATFORM, SdkInformation.getInstance().getDataBundle().getStringData(SdkConfigKeys.PUBLISH_PLATFORM));
         put(PHONEMODEL, SdkInformation.getInstance().getDeviceModel());
         put(ANDROIDID, SdkInformation.getInstance().getEncryptedDeviceId());
         put(UEANDROIDID, SdkInformation.getInstance().getDeviceId());
-        put(IMEI, SdkInformation.getInstance().getChannelId());
-        put(NETTYPE, SdkInformation.getInstance().getDeviceResolution());
+        put(IMEI, com.lanrato.riversdk.common.utils.DeviceInfoUtils.getImei(RiverSDKApplicationProxy.getApplication()));
+        put(NETTYPE, SdkInformation.getInstance().getNetworkType());
         put(APPS, com.lanrato.riversdk.core.tracking.AnalyticsManager.getInstance().getChannelId());
         put(CUSTOMUSERID, SdkInformation.getInstance().getAdIdentifier());
-        put(LANGUAGE, SdkInformation.getInstance().getAdvertisingId());
-        put(COUNTRY, SdkInformation.getInstance().getBuildNumber());
+        put(LANGUAGE, java.util.Locale.getDefault().getLanguage());
+        put(COUNTRY, SdkInformation.getInstance().getCountryCode());
         put(OSVERSION, SdkInformation.getInstance().getRomVersion());
         put(SDKVERSION, SdkInformation.getInstance().getPlatformVersionCode());
         put(SDKVERSION_NAME, SdkInformation.getInstance().getPlatformVersionName());
         put(PTCODE, SdkInformation.getInstance().getConfigMap().getStringData("PTCODE"));
         put(DEVICEPLATE, SdkInformation.getInstance().getManufacturer());
         put(CHANNELID, SdkInformation.getInstance().getDataBundle().getStringData(SdkConfigKeys.PUBLISH_PLATFORM));
-        put(TIMEZONE, SdkInformation.getInstance().getMacAddress());
-        put(BATTERY, SdkInformation.getInstance().getSimOperator());
-        put(RATIO, SdkInformation.getInstance().getChannel());
+        put(TIMEZONE, java.util.TimeZone.getDefault().getID());
+        put(BATTERY, com.lanrato.riversdk.common.utils.DeviceInfoUtils.getBattery(RiverSDKApplicationProxy.getApplication()));
+        put(RATIO, SdkInformation.getInstance().getDeviceResolution());
         put(IS_FIRST, String.valueOf(UserInformation.getInstance().getCpOrderStatus()));
         put(IS_DBLINK, String.valueOf(UserInformation.getInstance().getProductIdCode()));
 

@@ -2,6 +2,7 @@ package com.lanrato.riversdk.core.model;
 
 import android.content.Context;
 
+import com.lanrato.riversdk.common.utils.AccessUtils;
 import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.common.utils.AdvertisingIdClient;
 import com.lanrato.riversdk.common.utils.BundleUtils;
@@ -59,6 +60,7 @@ public class SdkInformation {
     private String ptCode = "";
     private String carrierName = "";
     private String countryCode = "";
+    private String localeInfo = "";
 
     /**
      * Defaults kept until init reads the platform version resources.
@@ -103,7 +105,7 @@ public class SdkInformation {
         deviceId = DeviceInfoUtils.getDeviceId(context);
         // Derived from deviceId, so it must stay after the line above.
         encryptedDeviceId = EncryptUtil.encrypt(deviceId);
-        channelId = DeviceInfoUtils.getChannelId(context);
+        channelId = ChannelUtils.getChannel(context);
         deviceResolution = PackageUtils.getDeviceResolution(context);
         networkType = NetworkUtils.getNetworkType(context);
         macAddress = DeviceInfoUtils.getMacAddress();
@@ -173,7 +175,7 @@ public class SdkInformation {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    saveUserId(context, ActivityUtils.getUserId(context));
+                    saveUserId(context, ActivityUtils.getGpId(context));
                 }
             });
         } else {
@@ -191,6 +193,20 @@ public class SdkInformation {
             // 重新初始化config
             SdkConfigPopulator.populateConfig(configMap);
         }
+    }
+
+    /**
+     * Reloads the config values from the static fields of the named config class, one field per
+     * config key.
+     */
+    public void loadConfig(Context context, String configClassName) {
+        for (String key : configMap.keySet()) {
+            configMap.putData(key, AccessUtils.getStaticFieldValue(configClassName, key));
+        }
+    }
+
+    public void setLocaleInfo(String localeInfo) {
+        this.localeInfo = localeInfo;
     }
 
     public void setAdvertisingId(String id) {
@@ -263,6 +279,15 @@ public class SdkInformation {
 
     public String getDeviceModel() {
         return deviceModel;
+    }
+
+    /**
+     * "tablet" on a large or xlarge screen, else "phone".
+     */
+    public String getDeviceType() {
+        int size = android.content.res.Resources.getSystem().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE ? "tablet" : "phone";
     }
 
     public String getPlatformVersionName() {

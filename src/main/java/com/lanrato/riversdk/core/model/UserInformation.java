@@ -44,6 +44,8 @@ public class UserInformation {
     private String roleId = "";
     // role name
     private String roleName = "";
+    private String roleLevel = "";
+    private String loginAccount = "";
     private String gpid = "";
 
     // CP订单状态
@@ -244,14 +246,14 @@ public class UserInformation {
     /**
      * 0 means not loaded, so a stored 0 is fetched again on each call.
      */
-    public int getPurchaseType() {
+    public int getLanguage() {
         if (purchaseType == 0 && loginStorage != null && context != null) {
             purchaseType = loginStorage.getAppLocale(context);
         }
         return purchaseType;
     }
 
-    public void setPurchaseType(int purchaseType) {
+    public void setLanguage(int purchaseType) {
         this.purchaseType = purchaseType;
         if (loginStorage != null && context != null) {
             loginStorage.saveAppLocale(context, purchaseType);
@@ -403,6 +405,25 @@ public class UserInformation {
 
     public void setRoleName(String roleName) {
         this.roleName = roleName;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public void setLoginAccount(String loginAccount) {
+        this.loginAccount = loginAccount;
+    }
+
+    /**
+     * Attaches the context and drops the cached strings and user type, so the next reads take
+     * the stored values, including those changed while the app was paused.
+     */
+    public void refresh(Context context) {
+        attachContext(context);
+        userType = null;
+        accountName = gameToken = bindingUser = autoLogonAccount = logonStatus = "";
+        loginTimestamp = serverCode = roleId = roleName = gpid = orderId = apps = "";
     }
 
     public int getPaymentStatus() {

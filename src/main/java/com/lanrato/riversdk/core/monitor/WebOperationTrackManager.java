@@ -179,7 +179,7 @@ public class WebOperationTrackManager {
         try {
             // result is a JSON object read as a string map. Its entries are put after
             // "operations", so a result key named "operations" replaces the collected list.
-            Map<String, String> json = GsonUtils.getInstance().fromJson(result, Map.class);
+            Map<String, String> json = GsonUtils.getGson().fromJson(result, Map.class);
             final String type = json.get(TYPE);
             // A result without "type" throws here. The catch below swallows it, and nothing is
             // reported.

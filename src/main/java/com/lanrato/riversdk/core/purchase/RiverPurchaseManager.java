@@ -76,14 +76,14 @@ public class RiverPurchaseManager extends ComponentManager
 
         currentRequest = request;
 
-        if(!checker.checked(request.getPlatform()) || !ActivityUtils.isActivityAvailable(activity)) {
+        if(!checker.checked(request.getPlatform()) || !ActivityUtils.isActivityValid(activity)) {
             String message = "params is empty or the " + request.getPlatform().name() + " jar is not found!";
             request.getCallback().onFailure(0, message);
             return;
         }
 
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
-        PlatformConfig platformConfig = PlatformInfo.platformConfigs.get(request.getPlatform());
+        PlatformConfig platformConfig = PlatformInfo.configMap.get(request.getPlatform());
         PurchaseHandler handler = (PurchaseHandler)handlers.get(request.getPlatform());
 
         if(request.getPurchaseInfo().getPurchaseType() == 1) {
@@ -158,14 +158,14 @@ public class RiverPurchaseManager extends ComponentManager
 
         currentRequest = request;
 
-        if(!checker.checked(request.getPlatform()) || !ActivityUtils.isActivityAvailable(activity)) {
+        if(!checker.checked(request.getPlatform()) || !ActivityUtils.isActivityValid(activity)) {
             String message = "params is empty or the " +  request.getPlatform().name() + " jar is not found!";
             request.getCallback().onFailure(0, message);
             return;
         }
 
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
-        PlatformConfig platformConfig = PlatformInfo.platformConfigs.get(request.getPlatform());
+        PlatformConfig platformConfig = PlatformInfo.configMap.get(request.getPlatform());
         PurchaseHandler handler = (PurchaseHandler)handlers.get(request.getPlatform());
 
         runConsumeChain(activityWeakReference.get(), platformConfig, handler, request);
@@ -214,7 +214,7 @@ public class RiverPurchaseManager extends ComponentManager
             return;
         }
 
-        PlatformConfig platformConfig = PlatformInfo.platformConfigs.get(request.getPlatform());
+        PlatformConfig platformConfig = PlatformInfo.configMap.get(request.getPlatform());
         PurchaseHandler handler = (PurchaseHandler) handlers.get(request.getPlatform());
 
         Context applicationContext = context.getApplicationContext();
@@ -261,7 +261,7 @@ public class RiverPurchaseManager extends ComponentManager
         Context applicationContext = context.getApplicationContext();
         PurchaseHandler handler = (PurchaseHandler)handlers.get(request.getPlatform());
 
-        handler.checkAvailability(applicationContext, PlatformInfo.platformConfigs.get(request.getPlatform()), new PurchaseCallback<Integer>() {
+        handler.checkAvailability(applicationContext, PlatformInfo.configMap.get(request.getPlatform()), new PurchaseCallback<Integer>() {
             @Override
             public void onCancel() {
                 callback.onCancel();

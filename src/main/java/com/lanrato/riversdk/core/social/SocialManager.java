@@ -50,7 +50,7 @@ public class SocialManager extends ComponentManager {
      * nothing is called and no callback fires.
      */
     public void showSocialCenter(Activity activity, SocialAction action) {
-        if (action == null || !ActivityUtils.isActivityAlive(activity)) {
+        if (action == null || !ActivityUtils.isActivityValid(activity)) {
             return;
         }
         // The internal callback reads this weak reference when it shows a toast, rather than
@@ -60,7 +60,7 @@ public class SocialManager extends ComponentManager {
         // later receives onActivityResult and init.
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             // Success is ignored here. Cancel, error and failure are shown as toasts because this
             // method takes no caller callback.
@@ -89,12 +89,12 @@ public class SocialManager extends ComponentManager {
     }
 
     public void share(Activity activity, SocialAction action, ShareContent shareContent, SocialCallback<Bundle> callback) {
-        if (action == null || !ActivityUtils.isActivityAlive(activity)) {
+        if (action == null || !ActivityUtils.isActivityValid(activity)) {
             return;
         }
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.share(activity,
                     platformConfig,
@@ -111,12 +111,12 @@ public class SocialManager extends ComponentManager {
                       String link,
                       SocialCallback<Bundle> callback
     ) {
-        if (action == null || !ActivityUtils.isActivityAlive(activity)) {
+        if (action == null || !ActivityUtils.isActivityValid(activity)) {
             return;
         }
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.share(activity,
                     platformConfig,
@@ -132,12 +132,12 @@ public class SocialManager extends ComponentManager {
                       String shareText,
                       SocialCallback<Bundle> callback
     ) {
-        if (action == null || !ActivityUtils.isActivityAlive(activity)) {
+        if (action == null || !ActivityUtils.isActivityValid(activity)) {
             return;
         }
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.share(activity,
                     platformConfig,
@@ -155,12 +155,12 @@ public class SocialManager extends ComponentManager {
                          String[] gifts,
                          SocialCallback<Bundle> callback
     ) {
-        if (action == null || !ActivityUtils.isActivityAlive(activity)) {
+        if (action == null || !ActivityUtils.isActivityValid(activity)) {
             return;
         }
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.sendGift(activity,
                     platformConfig,
@@ -180,12 +180,12 @@ public class SocialManager extends ComponentManager {
                               String[] invitableFriendsIds,
                               SocialCallback<Bundle> callback
     ) {
-        if (action == null || !ActivityUtils.isActivityAlive(activity)) {
+        if (action == null || !ActivityUtils.isActivityValid(activity)) {
             return;
         }
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.inviteFriends(activity,
                     platformConfig,
@@ -209,7 +209,7 @@ public class SocialManager extends ComponentManager {
         }
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.getInvitableFriendsInfo(context,
                     platformConfig,
@@ -227,7 +227,7 @@ public class SocialManager extends ComponentManager {
         }
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.getInGameFriendsInfo(context,
                     platformConfig,
@@ -241,7 +241,7 @@ public class SocialManager extends ComponentManager {
                                       SocialAction action,
                                       SocialCallback<Bundle> callback
     ) {
-        if (action == null || !ActivityUtils.isActivityAlive(activity)) {
+        if (action == null || !ActivityUtils.isActivityValid(activity)) {
             return;
         }
         // The reference is created from an Activity just checked as alive, so get() below yields
@@ -249,7 +249,7 @@ public class SocialManager extends ComponentManager {
         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
         this.action = action;
         if (getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.uploadFile2PlatServer(activityRef.get(),
                     platformConfig,
@@ -269,7 +269,7 @@ public class SocialManager extends ComponentManager {
                                  Intent data
     ) {
         if (action != null && getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             handler.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
@@ -280,7 +280,7 @@ public class SocialManager extends ComponentManager {
      */
     public void init(Context context) {
         if (action != null && getChecker(ComponentType.SOCIAL).checked(action.getPlatform())) {
-            SocialHandler handler = (SocialHandler) handlerMap.get(action.getPlatform());
+            SocialHandler handler = (SocialHandler) handlers.get(action.getPlatform());
             handler.init3(context);
         }
     }

@@ -165,7 +165,7 @@ public class TaskChainManager implements TaskExecuteListener
             if (task.runOnUiThread()) {
                 TaskExecutor.getInstance().runOnMainThread(task);
             } else {
-                TaskExecutor.getInstance().runInBackground(task);
+                TaskExecutor.getInstance().execute(task);
             }
         }
     }

@@ -20,6 +20,7 @@ import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.alert.AlertGate;
 import com.lanrato.riversdk.core.callback.ResultCallback2;
 import com.lanrato.riversdk.core.firebase.token.FirebaseTokenManager;
+import com.lanrato.riversdk.core.firebase.token.FirebaseTokenReporter;
 import com.lanrato.riversdk.core.login.dao.LoginDao;
 import com.lanrato.riversdk.core.model.DataMap;
 import com.lanrato.riversdk.core.model.SdkInformation;
@@ -99,7 +100,7 @@ public class AnalyticsManager {
         AdConfig appsflyerConfig = new AdConfig(afKey);
         appsflyerConfig.setCallback(createAppsFlyerListener());
         appsflyerConfig.setLogLevel(LogLevel.VERBOSE);
-        appsFlyerAdapter.init(context, appsflyerConfig);
+        appsFlyerAdapter.init2(context, appsflyerConfig);
 
         //初始化adjust事件追踪
         String adjustToken = configMap.getStringData("ADJUST_APP_TOKEN");
@@ -108,26 +109,26 @@ public class AnalyticsManager {
         String environment = AlertGate.isEnabled()?"sandbox":"production";
         Map<String, String> options = new HashMap<>();
         options.put("environment", environment);
-        adjustConfig.setOptions(options);
+        adjustConfig.addParams(options);
         adjustConfig.setLogLevel(LogLevel.VERBOSE);
         adjustConfig.setCallback(createAdjustListener());
         // Reads the AppsFlyer platform id from the adapter initialized above and sends it to
         // Adjust as APPS.
-        adjustAdapter.addParam(AdParamKeys.APPS, appsFlyerAdapter.getPlatformId(context));
-        adjustAdapter.addParam(AdParamKeys.ANDROID_ID, SdkInformation.getInstance().getAndroidId());
-        adjustAdapter.addParam(AdParamKeys.DEVICE_MODEL, SdkInformation.getInstance().getDeviceModel());
-        adjustAdapter.addParam(AdParamKeys.DEVICE_TYPE, SdkInformation.getInstance().getDeviceType());
-        adjustAdapter.addParam(AdParamKeys.GP_ID, SdkInformation.getInstance().getGpId());
-        adjustAdapter.addParam(AdParamKeys.BRAND, Build.BRAND);
-        adjustAdapter.init(context, adjustConfig);
+        adjustAdapter.addSessionParam(AdParamKeys.APPS, appsFlyerAdapter.getAdId(context));
+        adjustAdapter.addSessionParam(AdParamKeys.ANDROID_ID, SdkInformation.getInstance().getDeviceId());
+        adjustAdapter.addSessionParam(AdParamKeys.DEVICE_MODEL, SdkInformation.getInstance().getDeviceModel());
+        adjustAdapter.addSessionParam(AdParamKeys.DEVICE_TYPE, SdkInformation.getInstance().getDeviceType());
+        adjustAdapter.addSessionParam(AdParamKeys.GP_ID, SdkInformation.getInstance().getUserId());
+        adjustAdapter.addSessionParam(AdParamKeys.BRAND, Build.BRAND);
+        adjustAdapter.init2(context, adjustConfig);
     }
 
     public void onCreate(Activity activity) {
 
     }
 
-    public void onResume(Activity activity) {
-
+    public void onResume(Context context) {
+        activateApp(context);
     }
 
     public void onPause(Activity activity) {
@@ -144,22 +145,23 @@ public class AnalyticsManager {
     public void startTracking(Context context) {
         // A context that is not an Activity throws ClassCastException here. SdkTrackerManager.init
         // needs requestBundle, which only init sets.
-        appsFlyerAdapter.start((Activity) context);
-        channelId = appsFlyerAdapter.getPlatformId(context);
+        appsFlyerAdapter.onCreate((Activity) context);
+        saveChannelId(context);
+        registerPushToken(context.getApplicationContext());
         SdkTrackerManager.init(context.getApplicationContext(), requestBundle);
     }
 
     public void activateApp(Context context) {
-        channelId = appsFlyerAdapter.getPlatformId(context);
+        channelId = appsFlyerAdapter.getAdId(context);
         // configMap is set only by init. Calling this before init throws NullPointerException.
         String facebookAppId = configMap.getStringData("FACEBOOK_APP_ID");
         AppEventsLogger.activateApp(context.getApplicationContext(), facebookAppId);
     }
 
     public void saveChannelId(Context context) {
-        channelId = appsFlyerAdapter.getPlatformId(context);
+        channelId = appsFlyerAdapter.getAdId(context);
         if(loginHelper!=null){
-            loginHelper.setChannelId(context.getApplicationContext(), getChannelId());
+            loginHelper.saveApps(context.getApplicationContext(), getChannelId());
         }
     }
 
@@ -169,7 +171,7 @@ public class AnalyticsManager {
      * quietly below API 14, for a null application, an absent or null field, an empty list, or a
      * list that is not an ArrayList.
      */
-    public void resumeAppsFlyerCallbacks(Application application) {
+    public void hookAppsFlyerLifecycle(Application application) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || application == null) {
             return;
         }
@@ -223,13 +225,13 @@ public class AnalyticsManager {
 
         //尝试从本地获取
         if(loginHelper!=null){
-            channelId = loginHelper.getChannelId(context.getApplicationContext());
+            channelId = loginHelper.getApps(context.getApplicationContext());
             if (StringUtils.isNotEmpty(channelId)) {
                 return channelId;
             }
         }
         //尝试从Af SDK获取
-        channelId = appsFlyerAdapter.getPlatformId(context);
+        channelId = appsFlyerAdapter.getAdId(context);
         if(channelId == null) {
             return"";
         }
@@ -354,6 +356,7 @@ public class AnalyticsManager {
             public void onSuccess(String token) {
                 LogHelper.d(LOG_TAG, "Firebase token=" + token);
                 adjustAdapter.setPushToken(context, token);
+                FirebaseTokenReporter.getInstance().reportToken(context, token);
             }
 
             @Override
@@ -363,7 +366,7 @@ public class AnalyticsManager {
         });
     }
 
-    public void resumeAdjust() {
+    public void onAdjustResume() {
         // Runs on the main thread. The activity passed may be null when none is tracked.
         TaskExecutor.getInstance().runOnMainThread(new Runnable() {
             @Override

@@ -75,9 +75,9 @@ public class SdkTrackerManager {
         @Override
         public void run() {
             // Fills gpId on the executor thread before the report is handed to the main thread.
-            if(StringUtils.isEmpty(SdkInformation.getInstance().getGpId())) {
+            if(StringUtils.isEmpty(SdkInformation.getInstance().getUserId())) {
                 String gpId = ActivityUtils.getGpId(context);
-                SdkInformation.getInstance().setGpId(context,gpId);
+                SdkInformation.getInstance().saveUserId(context,gpId);
             }
             Message msg = Message.obtain();
             msg.what = MSG_REPORT;
@@ -102,11 +102,11 @@ public class SdkTrackerManager {
         //是否第一次启动（即首装）
         boolean isFirstRunApp = !SpUtils.getBoolean(appContext, AnalyticsManager.FIRST_RUN_FLAG, false);
         if (isFirstRunApp) {
-            UserInformation.getInstance().setFirstLaunch(1);
+            UserInformation.getInstance().setCpOrderStatus(1);
             Long installTime = System.currentTimeMillis();
             SpUtils.putLong(appContext, AnalyticsManager.LOG_TAG, AnalyticsManager.INSTALL_TIME, installTime.longValue());
         } else {
-            UserInformation.getInstance().setFirstLaunch(0);
+            UserInformation.getInstance().setCpOrderStatus(0);
             //记录活跃天数
             long installTime = SpUtils.getLong(appContext, AnalyticsManager.LOG_TAG, AnalyticsManager.INSTALL_TIME, 0L);
             try {

@@ -16,6 +16,7 @@ import com.lanrato.riversdk.core.http.HttpClient;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.share.BaseShare;
 import com.lanrato.riversdk.core.share.ShareAwardInfo;
+import com.lanrato.riversdk.core.share.callback.ShareCallback;
 import com.lanrato.riversdk.core.social.action.SocialAction;
 import com.lanrato.riversdk.core.social.callback.SocialCallback;
 import com.lanrato.riversdk.core.social.model.ShareContent;
@@ -144,7 +145,7 @@ public class TwitterShare extends BaseShare {
     }
 
     private void handleShareContent(final Activity activity, JSONObject dataObject, final Bundle bundle, final ShareCallback callback) {
-        boolean success = isResponseSuccess(dataObject, null);
+        boolean success = isResponseSuccess(dataObject, callback);
 
         final JSONObject object = dataObject.optJSONObject("data");
         if (!success || object == null) {

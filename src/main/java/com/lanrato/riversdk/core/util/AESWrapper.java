@@ -71,8 +71,8 @@ public class AESWrapper {
         if (activity != null) {
             result = ResourceUtils.getString(activity, "riversdk_key");
         } else {
-            LogHelper.i(LOG_TAG, "getCurrentActivity empty!,use reflectGetValue()");
-            result = AccessUtils.reflectGetValue(SDKConstants.class.getCanonicalName(), KEY_NAME);
+            LogHelper.i(LOG_TAG, "getCurrentActivity empty!,use getStaticFieldValue()");
+            result = AccessUtils.getStaticFieldValue(SDKConstants.class.getCanonicalName(), KEY_NAME);
         }
         return result;
     }

@@ -149,13 +149,13 @@ public class SdkWebViewClient extends WebViewClient {
     protected void showDialog() {
         // A null dialog or an unavailable activity turns this into a no-op instead of touching a
         // dead window.
-        if (dialog != null && ActivityUtils.isActivityAvailable(activity)) {
+        if (dialog != null && ActivityUtils.isActivityValid(activity)) {
             dialog.show();
         }
     }
 
     protected void dismissDialog() {
-        if (dialog != null && ActivityUtils.isActivityAvailable(activity)) {
+        if (dialog != null && ActivityUtils.isActivityValid(activity)) {
             dialog.dismiss();
         }
     }

@@ -54,7 +54,7 @@ public class LineLoginClient {
         // Kept so onActivityResult can report the outcome of the login screen that may be opened
         // later.
         loginCallback = callback;
-        TaskExecutor.getInstance().runOnWorkThread(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // verifyToken is a synchronous call, so it has to stay off the UI thread.
@@ -99,7 +99,7 @@ public class LineLoginClient {
      * Switches back to the UI thread because the callbacks and startActivityForResult run there.
      */
     private void handleVerifyResult(final Activity activity, final LineApiResponse response, final LineCallback<Bundle> callback) {
-        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
+        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (response.isSuccess()) {
@@ -126,7 +126,7 @@ public class LineLoginClient {
     }
 
     private void handleLogoutResult(final Activity activity, final LineApiResponse response, final LineCallback<Bundle> callback) {
-        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
+        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (response.isSuccess()) {
@@ -144,7 +144,7 @@ public class LineLoginClient {
      * Logout runs on a worker thread, and its outcome is not reported to anyone.
      */
     public void logout(Activity activity) {
-        TaskExecutor.getInstance().runOnWorkThread(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 apiClient.logout();

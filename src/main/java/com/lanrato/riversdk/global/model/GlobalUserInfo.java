@@ -115,6 +115,18 @@ public class GlobalUserInfo {
         displayName = "";
     }
 
+    /**
+     * Drops the cached values so the getters read the stored ones again.
+     */
+    public void refresh(Context context) {
+        init(context);
+        clearCache();
+    }
+
+    public void release() {
+        clearCache();
+    }
+
     public String getGpBindStatus() {
         // An empty result from storage is not remembered as loaded, so while the stored value
         // stays empty every call reads storage again. The same holds for every getter below.

@@ -186,7 +186,7 @@ public class LoginDao implements KeyValueStore {
         LogHelper.i(TAG, "updateUserProfile userId:" + dataObject.optString("ID"));
 
         String userId = dataObject.optString("ID");
-        UserInformation.getInstance().setUserId(userId);
+        UserInformation.getInstance().setAccountName(userId);
         String bindingUser = dataObject.optString("BINDING_USER");
         UserInformation.getInstance().setBindingUser(bindingUser);
         String loginAccount = dataObject.optString("LOGIN_ACCOUNT");
@@ -221,7 +221,7 @@ public class LoginDao implements KeyValueStore {
             }
 
         }
-        UserInformation.getInstance().setBind(isBind);
+        UserInformation.getInstance().setAutoLogon(isBind);
 
         Bundle extras = new Bundle();
         extras.putString("PREF_USERID", userId);

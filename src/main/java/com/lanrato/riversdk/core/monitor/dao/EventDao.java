@@ -37,28 +37,28 @@ public class EventDao implements KeyValueStore {
 
     @Override
     public void setBool(Context context, String key, boolean value) {
-        SpUtils.set(context, EVENT_RECORD_STORAGE, key, value);
+        SpUtils.put(context, EVENT_RECORD_STORAGE, key, value);
     }
 
     @Override
     public void setInt(Context context, String key, int value) {
-        SpUtils.set(context, EVENT_RECORD_STORAGE, key, value);
+        SpUtils.put(context, EVENT_RECORD_STORAGE, key, value);
     }
 
     @Override
     public void setLong(Context context, String key, long value) {
-        SpUtils.set(context, EVENT_RECORD_STORAGE, key, value);
+        SpUtils.put(context, EVENT_RECORD_STORAGE, key, value);
     }
 
     @Override
     public void setString(Context context, String key, String value) {
-        SpUtils.set(context, EVENT_RECORD_STORAGE, key, value);
+        SpUtils.put(context, EVENT_RECORD_STORAGE, key, value);
     }
 
     @Override
     public void setBundle(Context context, Bundle bundle) {
         // The bundle's entries go into the same file as the single-key setters.
-        SpUtils.set(context, EVENT_RECORD_STORAGE, bundle);
+        SpUtils.putBundle(context, EVENT_RECORD_STORAGE, bundle);
     }
 
     @Override

@@ -213,10 +213,10 @@ public class TrackEventUtil
         String productId = SdkInformation.getInstance().getConfigMap().getStringData("PRODUCTID");
         String timeStamp = String.valueOf(System.currentTimeMillis());
 
-        data.put("country", SdkInformation.getInstance().getBuildNumber());
+        data.put("country", SdkInformation.getInstance().getCountryCode());
         data.put("loginAccount", loginAccount);           //登陆账号 loginAccount
-        data.put("language", SdkInformation.getInstance().getAdvertisingId());
-        data.put("battery", SdkInformation.getInstance().getSimOperator());
+        data.put("language", java.util.Locale.getDefault().getLanguage());
+        data.put("battery", com.lanrato.riversdk.common.utils.DeviceInfoUtils.getBattery(com.lanrato.riversdk.core.RiverSDKApplicationProxy.getApplication()));
         data.put("isFirst", String.valueOf(UserInformation.getInstance().getCpOrderStatus()));
         data.put("phoneModel", SdkInformation.getInstance().getDeviceModel());//手机型号
         data.put("devicePlate", SdkInformation.getInstance().getManufacturer());//device Plate
@@ -228,11 +228,11 @@ public class TrackEventUtil
         data.put("sdkVersionName", SdkInformation.getInstance().getPlatformVersionName());
         data.put("gameId", productId);
         data.put("netType", SdkInformation.getInstance().getNetworkType());//network type
-        data.put("timeZone", SdkInformation.getInstance().getMacAddress());
-        data.put("packageVersion", SdkInformation.getInstance().getCountryCode());
+        data.put("timeZone", java.util.TimeZone.getDefault().getID());
+        data.put("packageVersion", com.lanrato.riversdk.common.utils.PackageUtils.getVersionName(com.lanrato.riversdk.core.RiverSDKApplicationProxy.getApplication()));
         data.put("timeStamp", timeStamp); //timeStamp
 
-        data.put("ratio", SdkInformation.getInstance().getChannel());
+        data.put("ratio", SdkInformation.getInstance().getDeviceResolution());
         data.put("appLanguage", UserInformation.getInstance().getGpid());//appLanguage
         data.put("device_brand", android.os.Build.BRAND);
         data.put("gameVersion", RiverDataMonitor.getInstance().getGameVersion());//gameVersion

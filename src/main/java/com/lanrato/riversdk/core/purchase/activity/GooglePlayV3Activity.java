@@ -8,7 +8,7 @@ import android.view.Window;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.core.activity.BaseActivity;
-import com.lanrato.riversdk.core.util.ReflectionUtils;
+import com.lanrato.riversdk.factory.ObjectFactory;
 import com.lanrato.riversdk.core.view.IView;
 
 /**
@@ -46,7 +46,7 @@ public class GooglePlayV3Activity extends BaseActivity {
             Object[] initargs = new Object[]{GooglePlayV3Activity.this, bundle};
 
             // The named class must declare a constructor taking exactly (Activity, Bundle).
-            iView = (IView) ReflectionUtils.newInstance(viewClassPath, parameterTypes, initargs);
+            iView = (IView) ObjectFactory.createByConstructor(viewClassPath, parameterTypes, initargs);
         } else {
             LogHelper.w(TAG, "the class path is empty!");
             finish();

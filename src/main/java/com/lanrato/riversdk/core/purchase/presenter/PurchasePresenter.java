@@ -69,7 +69,7 @@ public abstract class PurchasePresenter extends BasePurchasePresenter implements
                 // activity stays open.
                 if (resultListener != null && bundle != null) {
                     // Falls back to the requested product id when the result bundle has none.
-                    String productId = bundle.containsKey("productId") ? bundle.getString("productId") : purchaseInfo.getProductId();
+                    String productId = bundle.containsKey("PRODUCT_ID") ? bundle.getString("PRODUCT_ID") : purchaseInfo.getProductId();
                     Map<String, String> extras = new HashMap<>();
                     extras.put("productId", productId);
                     // Success is reported with code 1, and only the product id goes in extras.

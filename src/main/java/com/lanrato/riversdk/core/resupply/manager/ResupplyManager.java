@@ -9,7 +9,7 @@ import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.common.utils.TaskExecutor;
 import com.lanrato.riversdk.core.callback.ClickCallback;
 import com.lanrato.riversdk.core.resupply.callback.ResupplyCallback;
-import com.lanrato.riversdk.core.resupply.callback.ResupplyListener;
+import com.lanrato.riversdk.core.resupply.listener.ResupplyListener;
 import com.lanrato.riversdk.core.resupply.dialog.ResupplyDialog;
 import com.lanrato.riversdk.core.resupply.model.ResupplyPurchaseInfo;
 import com.lanrato.riversdk.core.resupply.model.ResupplyTask;
@@ -279,7 +279,7 @@ public class ResupplyManager {
     public void notifyResupplyError(final Activity activity, final String message) {
         if(ActivityUtils.isActivityValid(activity)) {
 
-            TaskExecutor.getInstance().submit(new Runnable() {
+            TaskExecutor.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -7,7 +7,7 @@ import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.common.utils.TaskExecutor;
 import com.lanrato.riversdk.core.callback.JsonCallback;
-import com.lanrato.riversdk.core.net.HttpClient;
+import com.lanrato.riversdk.core.http.HttpClient;
 import com.lanrato.riversdk.core.resupply.listener.ResupplyListener;
 import com.lanrato.riversdk.core.resupply.manager.ResupplyQueue;
 import com.lanrato.riversdk.core.resupply.storage.PurchaseFileUtils;
@@ -51,7 +51,7 @@ public class ResupplyTask {
     public void execute(Activity activity, ResupplyQueue scheduler, ResupplyListener<JSONObject> listener) {
         // With an invalid activity or a null scheduler the call does nothing, and no listener is
         // notified.
-        if (!ActivityUtils.isValid(activity) || null == scheduler) {
+        if (!ActivityUtils.isActivityValid(activity) || null == scheduler) {
             return;
         }
         LogHelper.i(TAG, "execute task isSuccess = " + isSucceeded() + " times = " + getRetryCount());
@@ -131,7 +131,7 @@ public class ResupplyTask {
         // Writes into the purchase's own map, replacing the previous "retry" value on each
         // attempt.
         purchaseInfo.getPurchaseRequestEntity().put("retry", String.valueOf(purchaseInfo.getRetryTime()));
-        HttpClient.getInstance().request(activity,
+        HttpClient.getInstance().postRequest(activity,
                 purchaseInfo.getUrl(),
                 purchaseInfo.getPurchaseRequestEntity(),
                 isOnlineRequest,

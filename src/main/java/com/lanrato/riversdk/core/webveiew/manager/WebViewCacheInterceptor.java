@@ -42,6 +42,8 @@ public abstract class WebViewCacheInterceptor implements CacheInterceptor {
         this.mCacheExtensionConfig = builder.cacheExtensionConfig;
         this.mAssetsDir = builder.assetDir;
         this.mContext = builder.context;
+        this.mWebResourceInterceptor = builder.resourceFilter;
+        WebCacheDebugLog.setDebug(builder.debug);
         // Builder.cachePath must be set before construction; new File(null) throws
         // NullPointerException.
         File file = new File(mCachePath);

@@ -27,7 +27,6 @@ public class GooglePlayAuthHandler extends AuthHandler {
 
     public GoogleLoginApi googlePlayLogin = new GoogleLoginApi();
 
-    @Override
     public void attach(Context context) {
     }
 
@@ -39,20 +38,20 @@ public class GooglePlayAuthHandler extends AuthHandler {
      * Always reports 1 without checking any real sign-in state.
      */
     @Override
-    public void checkLoginStatus(Context context, PlatformInfo.PlatformConfig platformConfig, AuthCallback<Integer> authCallback) {
+    public void init(Context context, PlatformInfo.PlatformConfig platformConfig, AuthCallback<Integer> authCallback) {
         if (authCallback != null) {
             authCallback.onSuccess(1);
         }
     }
 
     @Override
-    public void login(Activity activity, PlatformInfo.PlatformConfig platformConfig, int loginType, AuthCallback<Bundle> callback) {
+    public void authenticate(Activity activity, PlatformInfo.PlatformConfig platformConfig, int loginType, AuthCallback<Bundle> callback) {
         // Delegates with an empty Bundle for the extra data.
-        login(activity, platformConfig, loginType, new Bundle(), callback);
+        authenticate(activity, platformConfig, loginType, new Bundle(), callback);
     }
 
     @Override
-    public void login(Activity activity, PlatformInfo.PlatformConfig platformConfig, int loginType, Bundle extData, AuthCallback<Bundle> callback) {
+    public void authenticate(Activity activity, PlatformInfo.PlatformConfig platformConfig, int loginType, Bundle extData, AuthCallback<Bundle> callback) {
         LogHelper.d(TAG, "login");
         // Stored so handleActivityResult can answer later. A second call before the result arrives
         // replaces the first callback, so only one request is tracked at a time.

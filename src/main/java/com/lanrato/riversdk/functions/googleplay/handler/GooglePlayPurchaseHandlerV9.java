@@ -55,16 +55,16 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     /**
-     * Billing is set up here, not in init. With a null config, BillingManager.init is never called
+     * Billing is set up here, not in init. With a null config, BillingManager.initialize is never called
      * and the callback never fires.
      */
     @Override
-    public void initBilling(Context context, PlatformInfo.PlatformConfig config, PurchaseCallback<Integer> callback) {
+    public void checkAvailability(Context context, PlatformInfo.PlatformConfig config, PurchaseCallback<Integer> callback) {
         LogHelper.i(TAG, "PlatformConfig : " + ((config == null) ? "null" : config.toString()));
         if (billingClient != null) {
             if (config != null) {
                 String base64Key = config.getApiKey();
-                billingClient.init(context, base64Key, callback);
+                billingClient.initialize(context, base64Key, callback);
             }
         }
     }
@@ -76,7 +76,7 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     @Override
     public void queryPurchases(Context context, String productType, final PurchaseCallback<List<StorePurchaseData>> callback) {
         if (billingClient != null){
-            billingClient.queryPurchases(context, new PurchaseCallback<List<Purchase>>() {
+            billingClient.queryInAppPurchases(context, new PurchaseCallback<List<Purchase>>() {
 
                 @Override
                 public void onSuccess(List<Purchase> purchaseList) {
@@ -109,12 +109,12 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     @Override
-    public void queryInappProductDetails(Context context, final String sku, final PurchaseCallback<PurchaseProductDetails> callback) {
+    public void queryProductDetails(Context context, final String sku, final PurchaseCallback<PurchaseProductDetails> callback) {
         if (billingClient != null) {
             List<String> skuList = new ArrayList<>();
             skuList.add(sku);
 
-            billingClient.queryInappSkuDetails(context, skuList, new PurchaseCallback<List<SkuDetails>>() {
+            billingClient.queryInAppSkuDetails(context, skuList, new PurchaseCallback<List<SkuDetails>>() {
                 @Override
                 public void onSuccess(List<SkuDetails> skuDetailsList) {
                     SkuDetails skuDetails = null;
@@ -240,7 +240,7 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     @Override
-    public void querySkuDetails(Context context, int type, List<String> skuList, final PurchaseCallback<JSONObject> callback) {
+    public void queryProductsByType(Context context, int type, List<String> skuList, final PurchaseCallback<JSONObject> callback) {
         if (billingClient != null) {
             // The application context is kept for the failure message because the callback can run
             // after the calling activity is gone.
@@ -299,19 +299,19 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     @Override
-    public boolean isBillingReady() {
+    public boolean isSupported() {
         if (billingClient != null) {
-            return billingClient.isReady();
+            return billingClient.areSubscriptionsSupported2();
         }
         return false;
     }
 
     @Override
-    public void querySubsProductDetails(Context context, final String productId, final PurchaseCallback<PurchaseProductDetails> purchaseCallback) {
+    public void fetchProductDetails(Context context, final String productId, final PurchaseCallback<PurchaseProductDetails> purchaseCallback) {
         if (billingClient != null) {
             List<String> skuList = new ArrayList<>();
             skuList.add(productId);
-            billingClient.querySubsSkuDetails(context, skuList, new PurchaseCallback<List<SkuDetails>>() {
+            billingClient.querySubscriptionsSkuDetails(context, skuList, new PurchaseCallback<List<SkuDetails>>() {
                 @Override
                 public void onSuccess(List<SkuDetails> resultList) {
                     SkuDetails skuDetails = null;
@@ -349,11 +349,11 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     /**
-     * Type 1 selects in-app products, because only 2 selects subscriptions in querySkuDetails.
+     * Type 1 selects in-app products, because only 2 selects subscriptions in queryProductsByType.
      */
     @Override
-    public void queryProductSkuDetails(Context context, List<String> skuList, PurchaseCallback<JSONObject> callback) {
-        querySkuDetails(context, 1, skuList, callback);
+    public void queryProducts(Context context, List<String> skuList, PurchaseCallback<JSONObject> callback) {
+        queryProductsByType(context, 1, skuList, callback);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
      * manager.
      */
     @Override
-    public void release(Context context) {
+    public void onDestroy(Context context) {
         if (billingClient != null) {
             billingClient.destroy();
         }

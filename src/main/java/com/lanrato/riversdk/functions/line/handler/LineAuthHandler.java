@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.common.utils.BundleUtils;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.auth.AuthHandler;
 import com.lanrato.riversdk.core.auth.callback.AuthCallback;
@@ -25,7 +26,7 @@ public class LineAuthHandler extends AuthHandler {
     private boolean initialized = false;
 
     /**
-     * The client is created here, but it cannot log in until initialize supplies the channel id.
+     * The client is created here, but it cannot log in until init supplies the channel id.
      */
     public LineAuthHandler() {
         lineClient = new LineLoginClient();
@@ -33,6 +34,8 @@ public class LineAuthHandler extends AuthHandler {
 
     @Override
     public void init(Context context) {
+        // The LINE channel id is the manifest meta-data "RiverSDK.LineChannelId".
+        PlatformInfo.setAuthConfig(PlatformInfo.Platform.LINE, BundleUtils.getBundle(context).getString("RiverSDK.LineChannelId"), null);
     }
 
     /**
@@ -40,7 +43,7 @@ public class LineAuthHandler extends AuthHandler {
      * uninitialized and never calls the callback.
      */
     @Override
-    public void initialize(Context context, PlatformInfo.PlatformConfig config, AuthCallback<Integer> callback) {
+    public void init(Context context, PlatformInfo.PlatformConfig config, AuthCallback<Integer> callback) {
         LogHelper.i(LOG_TAG, "init config = " + (config == null ? "null" : config.toString()));
         if (config != null) {
             initialized = true;
@@ -61,10 +64,10 @@ public class LineAuthHandler extends AuthHandler {
     public void authenticate(Activity activity, PlatformInfo.PlatformConfig config, int authType, Bundle data, AuthCallback<Bundle> callback) {
         LogHelper.d(LOG_TAG, "auth type = " + authType + " config = " + (config == null ? "null" : config.toString()));
         if (lineClient != null && callback != null) {
-            // Initializes lazily so authenticate also works when initialize was never called. The
+            // Initializes lazily so authenticate also works when init was never called. The
             // null callback means no init result is reported.
             if(!initialized){
-                initialize(activity.getApplicationContext(), config, null);
+                init(activity.getApplicationContext(), config, null);
             }
             // authType 0 logs in and 1 logs out. Any other value does nothing, and the callback is
             // never called.
@@ -113,12 +116,12 @@ public class LineAuthHandler extends AuthHandler {
      * Must be forwarded by the host activity so the result of the login screen reaches the client.
      */
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         lineClient.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void release(Context context) {
+    public void dispose(Context context) {
 
     }
 

@@ -18,9 +18,9 @@ import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.model.SdkInformation;
 import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
-import com.lanrato.riversdk.core.net.RequestManager;
+import com.lanrato.riversdk.core.http.HttpClient;
 import com.lanrato.riversdk.global.config.ServerConfig;
-import com.lanrato.riversdk.global.login.data.LoginInfoManager;
+import com.lanrato.riversdk.global.login.storage.GlobalLoginDao;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
             return;
         }
 
-        String userType = LoginInfoManager.getInstance().getLastLoginType(activity);
+        String userType = GlobalLoginDao.getInstance().getUserTypeFlag(activity);
         UserType finalUserType = UserType.NULL_TYPE;
         if (StringUtils.isNotEmpty(userType)) {
             finalUserType = UserType.toUserType(userType);
@@ -52,8 +52,8 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
 
         DataBundle dataBundle = new DataBundle();
         if (finalUserType == UserType.NORMAL_TYPE) {
-            String username = LoginInfoManager.getInstance().getLastUsername(activity);
-            String password = LoginInfoManager.getInstance().getLastPassword(activity);
+            String username = GlobalLoginDao.getInstance().getSavedUsername(activity);
+            String password = GlobalLoginDao.getInstance().getSavedPassword(activity);
             dataBundle.putStringData("LOGIN_USERNAME", username);
             dataBundle.putStringData("LOGIN_PWD", password);
         }
@@ -112,7 +112,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
                 callback.onError(10001, msg);
             }
         };
-        RequestManager.getInstance().sendRequest(activity, singleAccoutLoginRequest, requestEntity, true, new LoginRequestCallback(UserType.NORMAL_TYPE, jsonCallback));
+        HttpClient.getInstance().postRequest(activity, singleAccoutLoginRequest, requestEntity, true, new LoginRequestCallback(UserType.NORMAL_TYPE, jsonCallback));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
         };
         LoginRequestCallback callback1 = new LoginRequestCallback(UserType.NORMAL_TYPE, jsonCallback);
         callback1.markRegister();
-        RequestManager.getInstance().sendRequest(activity, singleAccoutLoginRequest, requestEntity, true, callback1);
+        HttpClient.getInstance().postRequest(activity, singleAccoutLoginRequest, requestEntity, true, callback1);
     }
 
     private void handleCallbackSuccess(Activity activity, UserType userType, boolean isRegister, String username, String pwd, JSONObject data, ResultCallback2<Map<String, String>> callback) {
@@ -169,8 +169,8 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
             String msg = data.optString("msg");
             JSONObject mainParamObj = data.optJSONObject("data");
             if (resultCode == 1) {
-                LoginInfoManager.getInstance().saveUserData(activity, userType, mainParamObj);
-                LoginInfoManager.getInstance().saveLoginAccount(activity, username, pwd, userType);
+                GlobalLoginDao.getInstance().saveUserProfile(activity, userType, mainParamObj);
+                GlobalLoginDao.getInstance().saveLoginAccount(activity, username, pwd, userType);
                 if ("1".equals(mainParamObj.optString("FIRST_PLAY"))) {
                     RiverDataMonitor.getInstance().trackSDKRegister(userType);
                 }

@@ -10,7 +10,7 @@ import com.lanrato.riversdk.core.login.activity.SDKLoginActivity;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.core.model.DataBundle;
 import com.lanrato.riversdk.core.view.MessageDialog;
-import com.lanrato.riversdk.global.utils.EnvironmentUtils;
+import com.lanrato.riversdk.global.util.EnvironmentUtils;
 import com.lanrato.riversdk.global.login.flow.LoginManager;
 import com.lanrato.riversdk.global.login.view.GlobalLoginContentView;
 import com.lanrato.riversdk.global.login.view.WelcomeDialog;
@@ -61,17 +61,17 @@ public class LoginPresenter {
     }
 
     public void openUserAgreement(Activity activity) {
-        String url  = EnvironmentUtils.useAlternateUrls() ? GlobalWebParamsWrapper.getAlternateUserAgreementUrl() : GlobalWebParamsWrapper.getUserAgreementUrl();
-        GlobalWebViewLauncher.openPage(activity, url);
+        String url  = EnvironmentUtils.useAlternateUrls() ? GlobalWebParamsWrapper.getVnServiceUrl() : GlobalWebParamsWrapper.getServiceUrl();
+        GlobalWebViewLauncher.openUrl(activity, url);
     }
 
     public void openPrivacyPolicy(Activity activity){
-        String url  = EnvironmentUtils.useAlternateUrls() ? GlobalWebParamsWrapper.getAlternatePrivacyPolicyUrl() : GlobalWebParamsWrapper.getPrivacyPolicyUrl();
-        GlobalWebViewLauncher.openPage(activity, url);
+        String url  = EnvironmentUtils.useAlternateUrls() ? GlobalWebParamsWrapper.getVnPrivacyUrl() : GlobalWebParamsWrapper.getPrivacyUrl();
+        GlobalWebViewLauncher.openUrl(activity, url);
     }
 
     public void openHelpPage(Activity activity){
-        GlobalWebViewLauncher.openHelpPage(activity, GlobalWebParamsWrapper.getHelpUrl());
+        GlobalWebViewLauncher.openUrl(activity, GlobalWebParamsWrapper.getFindPasswordUrl());
     }
 
     public void registerWithAccount(Activity activity, String username, String password, String confirmPwd, ResultCallback2<Map<String, String>> callback) {

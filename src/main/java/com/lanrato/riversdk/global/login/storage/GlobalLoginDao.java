@@ -172,35 +172,35 @@ public class GlobalLoginDao extends LoginDao {
     public void saveBindInfo(Context context, UserType userType, JSONObject data) throws RuntimeException {
         String pref_is_bind_gp = data.optString("IS_BIND_GP");
         // The in-memory GlobalUserInfo is updated before anything is persisted.
-        GlobalUserInfo.getInstance().setIsBindGp(pref_is_bind_gp);
+        GlobalUserInfo.getInstance().setGpBindStatus(pref_is_bind_gp);
         String pref_gp_name = data.optString("GP_NAME");
         GlobalUserInfo.getInstance().setGpName(pref_gp_name);
         String pref_gp_account = data.optString("GP_ACCOUNT");
         GlobalUserInfo.getInstance().setGpAccount(pref_gp_account);
 
         String pref_is_bind_fb = data.optString("IS_BIND_FB");
-        GlobalUserInfo.getInstance().setIsBindFb(pref_is_bind_fb);
+        GlobalUserInfo.getInstance().setFbBindStatus(pref_is_bind_fb);
         String pref_fb_name = data.optString("FB_NAME");
         GlobalUserInfo.getInstance().setFbName(pref_fb_name);
         String pref_fb_account = data.optString("FB_ACCOUNT");
         GlobalUserInfo.getInstance().setFbAccount(pref_fb_account);
 
         String pref_is_bind_tw = data.optString("IS_BIND_TW");
-        GlobalUserInfo.getInstance().setIsBindTw(pref_is_bind_tw);
+        GlobalUserInfo.getInstance().setTwBindStatus(pref_is_bind_tw);
         String pref_tw_name = data.optString("TW_NAME");
         GlobalUserInfo.getInstance().setTwName(pref_tw_name);
         String pref_tw_account = data.optString("TW_ACCOUNT");
         GlobalUserInfo.getInstance().setTwAccount(pref_tw_account);
 
         String pref_is_bind_line = data.optString("IS_BIND_LINE");
-        GlobalUserInfo.getInstance().setIsBindLine(pref_is_bind_line);
+        GlobalUserInfo.getInstance().setLineBindStatus(pref_is_bind_line);
         String pref_line_name = data.optString("LINE_NAME");
         GlobalUserInfo.getInstance().setLineName(pref_line_name);
         String pref_line_account = data.optString("LINE_ACCOUNT");
         GlobalUserInfo.getInstance().setLineAccount(pref_line_account);
 
         String pref_is_bind_naver = data.optString("IS_BIND_NAVER");
-        GlobalUserInfo.getInstance().setIsBindNaver(pref_is_bind_naver);
+        GlobalUserInfo.getInstance().setNaverBindStatus(pref_is_bind_naver);
         String pref_naver_name = data.optString("NAVER_NAME");
         GlobalUserInfo.getInstance().setNaverName(pref_naver_name);
         String pref_naver_account = data.optString("NAVER_ACCOUNT");

@@ -10,7 +10,7 @@ import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.callback.ConfirmCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.view.BaseDialog;
-import com.lanrato.riversdk.global.utils.EnvironmentUtils;
+import com.lanrato.riversdk.global.util.EnvironmentUtils;
 import com.lanrato.riversdk.global.webview.util.GlobalWebParamsWrapper;
 import com.lanrato.riversdk.global.webview.util.GlobalWebViewLauncher;
 

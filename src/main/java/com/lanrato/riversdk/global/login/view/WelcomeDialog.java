@@ -83,7 +83,7 @@ public class WelcomeDialog extends BaseDialog {
     public void show(String userName) {
         // An empty name or a dead activity is ignored, so no window is shown for a finished
         // activity.
-        if (StringUtils.isNotEmpty(userName) && ActivityUtils.isActivityAlive(activity)) {
+        if (StringUtils.isNotEmpty(userName) && ActivityUtils.isActivityValid(activity)) {
             this.show();
             String displaymsg = ResourceUtils.getString(activity,"g1_sdk_welcome_back") + userName;
             welcomeText.setText(displaymsg);
@@ -93,6 +93,7 @@ public class WelcomeDialog extends BaseDialog {
 
             if (hideTask != null) {
                 TaskExecutor.getInstance().cancel(hideTask);
+                TaskExecutor.getInstance().execute(hideTask);
             }
         }
     }
@@ -156,9 +157,9 @@ public class WelcomeDialog extends BaseDialog {
 
 
     private void scheduleHide() {
-        // hide() starts a view animation, so it goes through TaskExecutor instead of running on
+        // hide() starts a view animation, so it is posted to the main thread instead of running on
         // the thread that slept.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 hide();

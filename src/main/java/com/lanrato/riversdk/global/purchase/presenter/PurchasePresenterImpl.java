@@ -42,7 +42,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
     public void contactCS(Activity activity) {
         // Opens the FAQ (support "mylist") page in the SDK web view. No extra arguments are
         // needed.
-        GlobalWebViewLauncher.openWebView(activity, GlobalWebViewLauncher.getWebUrl(activity, WebViewUtil.WebType.FAQ, null));
+        GlobalWebViewLauncher.openUrl(activity, GlobalWebViewLauncher.getWebUrl(activity, WebViewUtil.WebType.FAQ, null));
     }
 
 
@@ -110,7 +110,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
 
             @Override
             public void onError(int errorCode, String message) {
-                resultCallback.onError(errorCode, message, new HashMap<String, String>());
+                resultCallback.onError(errorCode, message, new HashMap<String, Object>());
             }
 
             @Override
@@ -136,7 +136,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
 
             @Override
             public void onError(int errorCode, String message) {
-                resultCallback.onError(errorCode, message, new HashMap<String, String>());
+                resultCallback.onError(errorCode, message, new HashMap<String, Object>());
             }
 
             @Override
@@ -163,7 +163,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
 
             @Override
             public void onError(int errorCode, String message) {
-                resultCallback.onError(errorCode, message, new HashMap<String, String>());
+                resultCallback.onError(errorCode, message, new HashMap<String, Object>());
             }
 
             @Override
@@ -188,7 +188,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
 
             @Override
             public void onError(int errorCode, String message) {
-                resultCallback.onError(errorCode, message, new HashMap<String, String>());
+                resultCallback.onError(errorCode, message, new HashMap<String, Object>());
             }
 
             @Override

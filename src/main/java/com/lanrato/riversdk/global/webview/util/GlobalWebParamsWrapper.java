@@ -203,7 +203,7 @@ public class GlobalWebParamsWrapper {
     private static Bundle buildCommonBundle() {
         String productId = SdkInformation.getInstance().getConfigMap().getStringData("PRODUCTID");
         String zoneId = UserInformation.getInstance().getGpid();
-        String buildNumber = SdkInformation.getInstance().getBuildNumber();
+        String country = SdkInformation.getInstance().getCountryCode();
         String serverId = UserInformation.getInstance().getLoginTimestamp();
         String roleId = UserInformation.getInstance().getRoleId();
         String roleLevel = UserInformation.getInstance().getServerCode();
@@ -223,7 +223,7 @@ public class GlobalWebParamsWrapper {
         
         
         args.putString("zone", zoneId);
-        args.putString("country", buildNumber);
+        args.putString("country", country);
         // loginAccount must not be null or replace throws. Every occurrence of "MVFN:" is removed,
         // so "MVFN:abc" becomes "abc".
         args.putString("userName", loginAccount.replace("MVFN:", ""));

@@ -63,7 +63,7 @@ public class GlobalWebViewLauncher extends WebViewUtil {
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("JS_METHOD_CLASS_PATH", "com.lanrato.riversdk.global.webview.model.GlobalJSMethod");
         intent.putExtra("INJECT_OBJECT_NAME", "sdkCtrl");
-        intent.putExtra("ACTIVITY_PRESENTER_CLASS_PATH", "com.lanrato.riversdk.global.webview.presenter.WVActivityPresenter");
+        intent.putExtra("ACTIVITY_PRESENTER_CLASS_PATH", "com.lanrato.riversdk.global.webview.presenter.GlobalJSPresenter");
         
         intent.putExtra("CONTENT_VIEW_PATH", contentViewPath);
         
@@ -146,8 +146,7 @@ public class GlobalWebViewLauncher extends WebViewUtil {
     }
 
     public static void startWebPage(final Activity activity, final WebType type, final Bundle args) {
-        // Goes through the inherited openWebView instead of this class's own activity start.
-        openWebView(activity, getWebUrl(activity, type, args));
+        openUrl(activity, getWebUrl(activity, type, args));
     }
 
     public static void openUrl(Activity activity, String url) {

@@ -49,6 +49,9 @@ public class SdkHttpClient {
         builder.readTimeout(timeout, TimeUnit.SECONDS);
         builder.writeTimeout(timeout, TimeUnit.SECONDS);
         builder.eventListenerFactory(EventListeners.FACTORY);
+        if (config.isCookie()) {
+            builder.cookieJar(SdkCookieJar.get());
+        }
         client = builder.build();
         return client;
     }

@@ -60,10 +60,10 @@ public class OneStorePurchaseHandler extends PurchaseHandler {
         if (null != billingClient && platformConfig != null) {
 
             final String publicKey = platformConfig.getApiKey();
-            // init runs before the callback is attached. The API key from the config is passed in
-            // as the public key.
-            billingClient.init(context,publicKey);
+            // The callback is attached before init, because the connection callbacks read it. The
+            // API key from the config is passed in as the public key.
             billingClient.setInitCallback(callback);
+            billingClient.init(context,publicKey);
         }
     }
 

@@ -1,0 +1,11 @@
+package com.lanrato.riversdk.core.callback;
+
+/**
+ * Answer of the privacy dialogs.
+ */
+public interface ConfirmCallback {
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,23 @@
+package com.lanrato.riversdk.core.task;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Orders tasks by task priority, highest first; tasks of equal priority keep their order.
+ */
+public class TaskSorter {
+
+    public static void sort(List<Task2> tasks) {
+        if (tasks == null || tasks.size() < 2) {
+            return;
+        }
+        Collections.sort(tasks, new Comparator<Task2>() {
+            @Override
+            public int compare(Task2 a, Task2 b) {
+                return Integer.compare(b.getTaskPriority(), a.getTaskPriority());
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanrato.riversdk.global.init;
+
+import android.content.Context;
+
+import com.lanrato.riversdk.core.resupply.manager.ResupplyManager;
+import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.global.GlobalSDKApi;
+
+/**
+ * Init step: queues the saved purchases that still wait for delivery.
+ */
+public class PurchaseInitTask extends Task2 {
+
+    private final Context context;
+    private final GlobalSDKApi api;
+
+    public PurchaseInitTask(Context context, GlobalSDKApi api) {
+        super("PurchaseInitTask");
+        this.context = context;
+        this.api = api;
+    }
+
+    @Override
+    public void execute() {
+        ResupplyManager.getInstance().restoreQueueAsync(context);
+    }
+}

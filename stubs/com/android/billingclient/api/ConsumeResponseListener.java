@@ -1,0 +1,6 @@
+/* Stand-in for Google Play Billing 2.x: consume listener. */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Google Play services' Scope (GMS): a requested OAuth scope. */
+package com.google.android.gms.common.api;
+
+public class Scope {
+
+    private final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public String toString() {
+        return uri;
+    }
+}
