@@ -2,12 +2,20 @@
  * Stand-in for the Play Store's side of Google Play Billing 2.x: the products it knows and the
  * purchases the user owns. It answers unpaid: a purchase flow ends with the user's cancel. Only
  * test code (same package, src/test) may arrange one paid purchase of a SKU through payNext.
+ * Purchases are signed (SHA1withRSA, Base64) with the app's signing key once test code set one,
+ * as the store signs them for the app's public licence key.
  */
 package com.android.billingclient.api;
+
+import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +27,7 @@ final class PlayStore {
     private static final Map<String, String> products = new LinkedHashMap<>();
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     private static final List<String> paidSkus = new ArrayList<>();
+    private static PrivateKey signingKey;
 
     private PlayStore() {
     }
@@ -45,8 +54,14 @@ final class PlayStore {
         paidSkus.add(sku);
     }
 
-    /** Test hook: forget products, owned purchases and arranged payments. */
+    /** Test hook: the app's signing key (its public half is the app's licence key). */
+    static synchronized void signWith(PrivateKey key) {
+        signingKey = key;
+    }
+
+    /** Test hook: forget products, owned purchases, arranged payments and the signing key. */
     static synchronized void reset() {
+        signingKey = null;
         products.clear();
         owned.clear();
         paidSkus.clear();
@@ -82,10 +97,24 @@ final class PlayStore {
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseState", 1);
             json.put("purchaseToken", token);
-            Purchase purchase = new Purchase(json.toString(), "");
+            Purchase purchase = new Purchase(json.toString(), sign(json.toString()));
             owned.put(token, purchase);
             return purchase;
         } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sign(String data) {
+        if (signingKey == null) {
+            return "";
+        }
+        try {
+            Signature signer = Signature.getInstance("SHA1withRSA");
+            signer.initSign(signingKey);
+            signer.update(data.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -2,7 +2,8 @@
  * Stand-in for the SDK's server: the answers of the login paths (see SdkServer). It keeps the
  * accounts registered through it in memory: a register keeps the account and its password, a login
  * checks that password and answers with the account's user id, a guest is known by its device, and
- * the role report needs the user id and login token a login gave.
+ * the role report needs the user id and login token a login gave (SigninRoutes' logins included).
+ * The push token report (firebase_token) is answered with the token it got.
  */
 package com.lanrato.standin.server;
 
@@ -22,7 +23,7 @@ public final class LoginRoutes {
 
     private static final List<Map<String, String>> ROLE_REPORTS = new CopyOnWriteArrayList<>();
 
-    private static final class Account {
+    static final class Account {
         final String id;
         final String name;
         final String password;
@@ -45,7 +46,7 @@ public final class LoginRoutes {
 
     static void install(SdkServer server) {
         final Map<String, Account> byName = new ConcurrentHashMap<>();
-        final Map<String, Account> byId = new ConcurrentHashMap<>();
+        final Map<String, Account> byId = server.accounts;
         final AtomicInteger nextId = new AtomicInteger(100001);
 
         server.route("install_info", (path, p, body) -> empty(p.get("gameId")) || empty(p.get("sign"))
@@ -76,15 +77,12 @@ public final class LoginRoutes {
             return ok(userData(account, p, false));
         });
 
-        // A guest (or a platform user) is known by its device (or platform token); its first login
-        // makes the account.
+        // A guest is known by its device; its first login makes the account (platform users: SigninRoutes).
         Map<String, Account> byKey = new ConcurrentHashMap<>();
-        SdkServer.Route keyLogin = (path, p, body) -> {
-            String key = path.endsWith("sdk_guest_login")
-                    ? firstOf(p.get("ueAndroidId"), p.get("androidid"), p.get("gpid"))
-                    : p.get("userType") + ":" + firstOf(p.get("accessToken"), p.get("token"), p.get("idToken"));
-            if (empty(key) || key.endsWith(":")) {
-                return fail("no device or token to log in with");
+        server.route("login/sdk_guest_login", (path, p, body) -> {
+            String key = firstOf(p.get("ueAndroidId"), p.get("androidid"), p.get("gpid"));
+            if (empty(key)) {
+                return fail("no device to log in with");
             }
             boolean first = !byKey.containsKey(key);
             Account account = byKey.computeIfAbsent(key, k -> {
@@ -93,9 +91,7 @@ public final class LoginRoutes {
             });
             byId.put(account.id, account);
             return ok(userData(account, p, first));
-        };
-        server.route("login/sdk_guest_login", keyLogin);
-        server.route("login/sdk_third_login", keyLogin);
+        });
 
         server.route("role/sdk_report_role", (path, p, body) -> {
             Account account = byId.get(String.valueOf(p.get("userId")));
@@ -109,6 +105,10 @@ public final class LoginRoutes {
 
         server.route("deeplink/sdk_report", (path, p, body) -> empty(p.get("link"))
                 ? fail("no link") : ok(new JSONObject().put("link", p.get("link"))));
+
+        // The push token of this device (an empty one unbinds it).
+        server.route("firebase_token", (path, p, body) -> p.containsKey("firebaseToken")
+                ? ok(new JSONObject().put("firebaseToken", p.get("firebaseToken"))) : fail("no firebaseToken"));
     }
 
     private static JSONObject userData(Account account, Map<String, String> p, boolean firstPlay) throws Exception {

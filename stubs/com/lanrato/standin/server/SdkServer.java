@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SdkServer {
 
@@ -27,6 +28,8 @@ public final class SdkServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** Logged-in users by user id, whichever login path made them (the role report checks them). */
+    final Map<String, LoginRoutes.Account> accounts = new ConcurrentHashMap<>();
 
     private SdkServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

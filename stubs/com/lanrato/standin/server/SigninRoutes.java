@@ -24,11 +24,15 @@ final class SigninRoutes {
     /** user id to its bound platforms (userType to account). */
     private final Map<String, Map<String, String>> bound = new HashMap<>();
 
-    private SigninRoutes() {
+    /** The server's logged-in users, where the role report looks them up. */
+    private final Map<String, LoginRoutes.Account> accounts;
+
+    private SigninRoutes(Map<String, LoginRoutes.Account> accounts) {
+        this.accounts = accounts;
     }
 
     static void install(SdkServer s) {
-        final SigninRoutes r = new SigninRoutes();
+        final SigninRoutes r = new SigninRoutes(s.accounts);
         s.route("login/sdk_third_login", (path, p, body) -> r.thirdLogin(p));
         s.route("bind/sdk_bind", (path, p, body) -> r.bind(p));
         s.route("bind/sdk_unbind", (path, p, body) -> r.unbind(p));
@@ -56,12 +60,13 @@ final class SigninRoutes {
             platformsOf(uid).put(type, account);
         }
         String ts = p.get("timeStamp");
+        LoginRoutes.Account user = accounts.computeIfAbsent(uid, id -> new LoginRoutes.Account(id, type + "_" + account, ""));
         JSONObject data = bindState(uid)
                 .put("ID", uid)
                 .put("LOGIN_ACCOUNT", type + "_" + account)
                 .put("DISPLAY_NAME", account)
-                .put("GAME_TOKEN", "gt-" + uid)
-                .put("LOGIN_TOKEN", "lt-" + uid)
+                .put("GAME_TOKEN", user.token)
+                .put("LOGIN_TOKEN", user.token)
                 .put("TIMESTAMP", ts)
                 .put("sign", Integer.toHexString((uid + ts).hashCode()))
                 .put("FIRST_PLAY", first ? "1" : "0")

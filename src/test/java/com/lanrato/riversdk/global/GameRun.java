@@ -18,6 +18,7 @@ import com.lanrato.riversdk.core.login.activity.SDKLoginActivity;
 import com.lanrato.riversdk.core.model.SdkConfigKeys;
 import com.lanrato.riversdk.core.model.SdkInformation;
 import com.lanrato.riversdk.core.model.UserInformation;
+import com.lanrato.riversdk.global.floatview.FloatViewManager;
 import com.lanrato.riversdk.global.model.GlobalUserInfo;
 import com.lanrato.standin.server.SdkServer;
 
@@ -33,17 +34,21 @@ import java.util.function.BooleanSupplier;
  * The game's side of a run: the SDK server stand-in named in the app's meta-data, the game's
  * Activity, the SDK initialised as the plug-in does it, and what a user taps.
  */
-final class GameRun {
+public final class GameRun {
 
-    final SdkServer server;
-    final Activity game;
+    public final SdkServer server;
+    public final Activity game;
     final RiverSDKApi api = RiverSDKApi.getInstance("global");
     Integer code;
     Map<String, String> result;
     SDKLoginActivity loginScreen;
 
     GameRun() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        this(true);
+    }
+
+    /** With sdkInit false, the SDK is left for the game's plug-ins to initialise. */
+    public GameRun(boolean sdkInit) throws Exception {
         server = SdkServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
@@ -55,10 +60,13 @@ final class GameRun {
         SdkInformation.getInstance().resetInitialized();
         clearSingleton(UserInformation.class);
         clearSingleton(GlobalUserInfo.class);
+        clearSingleton(FloatViewManager.class);
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        init();
-        // The SDK ignores a second login call within a second of the last one.
-        Thread.sleep(1100);
+        if (sdkInit) {
+            init();
+            // The SDK ignores a second login call within a second of the last one.
+            Thread.sleep(1100);
+        }
     }
 
     private static void clearSingleton(Class<?> type) throws Exception {
@@ -90,13 +98,13 @@ final class GameRun {
     }
 
     /** Opens the login screen the SDK asked for, as Android would. */
-    SDKLoginActivity openLoginScreen() {
+    public SDKLoginActivity openLoginScreen() {
         Intent started = shadowOf(game).getNextStartedActivity();
         loginScreen = started == null ? null : Robolectric.buildActivity(SDKLoginActivity.class, started).setup().get();
         return loginScreen;
     }
 
-    View view(Activity activity, String idName) {
+    public View view(Activity activity, String idName) {
         return activity.findViewById(ResourceUtils.getResourceId(activity, idName));
     }
 
@@ -110,12 +118,12 @@ final class GameRun {
         input.setText(text);
     }
 
-    void tap(View view) {
+    public void tap(View view) {
         view.performClick();
         idle();
     }
 
-    void tapInLatestDialog(String idName) {
+    public void tapInLatestDialog(String idName) {
         tap(view(ShadowDialog.getLatestDialog(), idName));
     }
 
@@ -140,12 +148,12 @@ final class GameRun {
         await(() -> code != null);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds (or 10 s pass). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);

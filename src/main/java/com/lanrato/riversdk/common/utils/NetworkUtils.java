@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
 
-    /** "WIFI", "MOBILE", another transport's name, or "NONE" when not connected. */
+    /** "WIFI", "MOBILE", another transport's name ("" when it has none), or "NONE" when not connected. */
     @SuppressWarnings("deprecation")
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -14,6 +14,6 @@ public class NetworkUtils {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase(java.util.Locale.US);
+        return info.getTypeName() == null ? "" : info.getTypeName().toUpperCase(java.util.Locale.US);
     }
 }

@@ -47,16 +47,9 @@ public class KakaoShareManager extends BaseShare {
 
     public void share(final Activity activity, ShareAwardInfo shareAwardInfo, final String imagePath, final ShareCallback callback) {
         LogHelper.i(TAG, "share imagePath = " + imagePath);
-        if (!TextUtils.isEmpty(imagePath)) {
-            if (!checkPicFile(activity, imagePath, callback)) {
-                return;
-            }
-            prepareShareInfo(shareAwardInfo);
-        }
-        final Bundle params = buildShareParams(shareAwardInfo);
-        withServerTime(activity, appHost, secretKey, params, callback, new Runnable() {
+        startShare(activity, appHost, secretKey, shareAwardInfo, imagePath, callback, new ParamsListener() {
             @Override
-            public void run() {
+            public void onParams(final Bundle params) {
                 if (TextUtils.isEmpty(imagePath)) {
                     requestContent(activity, params, callback);
                     return;

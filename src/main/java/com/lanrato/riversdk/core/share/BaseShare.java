@@ -35,6 +35,11 @@ public abstract class BaseShare {
         void onContent(JSONObject data);
     }
 
+    /** The share's params, once they hold the server's time difference. */
+    protected interface ParamsListener {
+        void onParams(Bundle params);
+    }
+
     /** A platform step whose success goes on; cancel (-1), error and failure end the share. */
     protected abstract static class SocialStep implements SocialCallback<Bundle> {
         private final ShareCallback callback;
@@ -112,14 +117,25 @@ public abstract class BaseShare {
         });
     }
 
-    /** Keeps the difference between the server's clock and this one in the params, then goes on. */
-    protected void withServerTime(Activity activity, String appHost, String secretKey, final Bundle bundle,
-                                  final ShareCallback callback, final Runnable next) {
+    /**
+     * The start of a platform's share: a given picture must be there and marks the share as one
+     * with a picture; then the params, with the difference between the server's clock and this
+     * one, go to next.
+     */
+    protected void startShare(Activity activity, String appHost, String secretKey, ShareAwardInfo info, String imagePath,
+                              final ShareCallback callback, final ParamsListener next) {
+        if (!TextUtils.isEmpty(imagePath)) {
+            if (!checkPicFile(activity, imagePath, callback)) {
+                return;
+            }
+            prepareShareInfo(info);
+        }
+        final Bundle bundle = buildShareParams(info);
         fetchServerTime(activity, appHost + "common/time", secretKey, bundle, new ResultCallback2<Long>() {
             @Override
             public void onSuccess(int code, Long serverTime) {
                 bundle.putLong(RequestEntity.DIFFERENCE, serverTime - System.currentTimeMillis() / 1000);
-                next.run();
+                next.onParams(bundle);
             }
 
             @Override

@@ -2,7 +2,8 @@ package com.lanrato.riversdk.global.init;
 
 import android.content.Context;
 
-import com.lanrato.riversdk.core.tracking.AnalyticsManager;
+import com.facebook.appevents.AppEventsLogger;
+import com.lanrato.riversdk.core.model.SdkInformation;
 import com.lanrato.riversdk.core.task.Task2;
 import com.lanrato.riversdk.global.GlobalSDKApi;
 
@@ -22,6 +23,8 @@ public class FacebookInitTask extends Task2 {
 
     @Override
     public void execute() {
-        AnalyticsManager.getInstance().activateApp(context);
+        // AnalyticsManager.activateApp needs the config that AdSdkInitTask hands it later.
+        AppEventsLogger.activateApp(context.getApplicationContext(),
+                SdkInformation.getInstance().getConfigMap().getStringData("FACEBOOK_APP_ID"));
     }
 }

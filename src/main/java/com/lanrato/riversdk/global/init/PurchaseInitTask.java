@@ -2,12 +2,14 @@ package com.lanrato.riversdk.global.init;
 
 import android.content.Context;
 
+import com.lanrato.riversdk.core.purchase.dao.FirebaseDbHelper;
 import com.lanrato.riversdk.core.resupply.manager.ResupplyManager;
 import com.lanrato.riversdk.core.task.Task2;
 import com.lanrato.riversdk.global.GlobalSDKApi;
 
 /**
- * Init step: queues the saved purchases that still wait for delivery.
+ * Init step: sets up the Firebase database the purchase reports go to and queues the saved
+ * purchases that still wait for delivery.
  */
 public class PurchaseInitTask extends Task2 {
 
@@ -22,6 +24,7 @@ public class PurchaseInitTask extends Task2 {
 
     @Override
     public void execute() {
+        FirebaseDbHelper.getInstance().init(context);
         ResupplyManager.getInstance().restoreQueueAsync(context);
     }
 }

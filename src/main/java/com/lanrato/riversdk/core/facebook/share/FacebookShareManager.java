@@ -3,7 +3,6 @@ package com.lanrato.riversdk.core.facebook.share;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -52,16 +51,9 @@ public class FacebookShareManager extends BaseShare {
 
     public void share(final Activity activity, ShareAwardInfo shareAwardInfo, final String imagePath, final ShareCallback callback) {
         LogHelper.i(TAG, "share imagePath = " + imagePath);
-        if (!TextUtils.isEmpty(imagePath)) {
-            if (!checkPicFile(activity, imagePath, callback)) {
-                return;
-            }
-            prepareShareInfo(shareAwardInfo);
-        }
-        final Bundle params = buildShareParams(shareAwardInfo);
-        withServerTime(activity, appHost, secretKey, params, callback, new Runnable() {
+        startShare(activity, appHost, secretKey, shareAwardInfo, imagePath, callback, new ParamsListener() {
             @Override
-            public void run() {
+            public void onParams(final Bundle params) {
                 requestShareContent(activity, appHost + "ingame/get_facebook_content", imagePath, secretKey, params, callback,
                         new ContentListener() {
                             @Override

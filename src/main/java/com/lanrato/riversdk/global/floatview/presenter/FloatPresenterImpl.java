@@ -11,6 +11,9 @@ import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil;
 import com.lanrato.riversdk.global.login.storage.GlobalLoginDao;
 import com.lanrato.riversdk.global.webview.util.GlobalWebViewLauncher;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Float logo actions of the global flavour: a tap opens the float menu page at the stored menu url,
  * a reported action is tracked under the "floatview" event, the red dot shows while a function has
@@ -20,7 +23,11 @@ public class FloatPresenterImpl implements FloatViewPresenter {
 
     @Override
     public void reportAction(Activity activity, String type, String name, String action) {
-        RiverDataMonitor.getInstance().trackEvent(EventKey.FLOATVIEW, action, name);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", type);
+        params.put("name", name);
+        params.put("action", action);
+        RiverDataMonitor.getInstance().trackEvent("custom_sdk_func", EventKey.FLOATVIEW, params);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.auth.action.AuthAction;
-import com.lanrato.riversdk.core.auth.callback.AuthCallback;
 import com.lanrato.riversdk.core.callback.JsonCallback;
 import com.lanrato.riversdk.core.callback.ResultCallback2;
 import com.lanrato.riversdk.core.constant.CallbackKey;
@@ -63,25 +62,10 @@ public class AccountBindManager {
             callback.onFailure(0, "unsupported bind type " + userType);
             return;
         }
-        new AuthAction().setPlatform(platform).setCallback(new AuthCallback<Bundle>() {
+        new AuthAction().setPlatform(platform).setCallback(new GlobalBaseLoginManager.TokenCallback(callback) {
             @Override
             public void onSuccess(Bundle token) {
                 request(activity, userType, token, path, callback);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                callback.onFailure(code, msg);
-            }
-
-            @Override
-            public void onCancel() {
-                callback.onFailure(-1, "cancel");
-            }
-
-            @Override
-            public void onError(int code, String msg, Map<String, Object> extra) {
-                callback.onError(code, msg);
             }
         }).login(activity, authType);
     }

@@ -84,28 +84,39 @@ public abstract class GlobalBaseLoginManager {
             callback.onFailure(0, "unsupported login type " + userType);
             return;
         }
-        AuthCallback<Bundle> authCallback = new AuthCallback<Bundle>() {
+        AuthCallback<Bundle> authCallback = new TokenCallback(callback) {
             @Override
             public void onSuccess(Bundle token) {
                 serverLogin(activity, userType, token, "login/sdk_third_login", callback);
             }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                callback.onFailure(code, msg);
-            }
-
-            @Override
-            public void onCancel() {
-                callback.onFailure(-1, "cancel");
-            }
-
-            @Override
-            public void onError(int code, String msg, Map<String, Object> extra) {
-                callback.onError(code, msg);
-            }
         };
         new AuthAction().setPlatform(platform).setCallback(new LoginCallbackWrapper(userType, authCallback)).login(activity, 0);
+    }
+
+    /**
+     * Hands the platform's token on; failure, cancel (-1) and error end at the caller.
+     */
+    abstract static class TokenCallback implements AuthCallback<Bundle> {
+        private final ResultCallback2<Map<String, String>> callback;
+
+        TokenCallback(ResultCallback2<Map<String, String>> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            callback.onFailure(code, msg);
+        }
+
+        @Override
+        public void onCancel() {
+            callback.onFailure(-1, "cancel");
+        }
+
+        @Override
+        public void onError(int code, String msg, Map<String, Object> extra) {
+            callback.onError(code, msg);
+        }
     }
 
     static PlatformInfo.Platform toPlatform(UserType userType) {

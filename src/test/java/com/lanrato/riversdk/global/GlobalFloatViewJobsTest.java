@@ -1,0 +1,192 @@
+package com.lanrato.riversdk.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lanrato.riversdk.common.utils.ResourceUtils;
+import com.lanrato.riversdk.core.RiverSDKApplication;
+import com.lanrato.riversdk.core.model.SdkConfigKeys;
+import com.lanrato.riversdk.core.model.SdkInformation;
+import com.lanrato.riversdk.core.webveiew.WebViewActivity;
+import com.lanrato.riversdk.global.floatview.GameHelperActivity;
+import com.lanrato.riversdk.global.floatview.view.GlobalFloatView;
+import com.lanrato.riversdk.global.floatview.view.GlobalHiddenBar;
+import com.lanrato.riversdk.global.login.storage.GlobalLoginDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The float logo and the game helper, run as the game and a user run them: a login on the SDK's
+ * screen, the game's role report, then touches on the logo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RiverSDKApplication.class)
+public class GlobalFloatViewJobsTest {
+
+    private GameRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new GameRun();
+    }
+
+    @After
+    public void tearDown() {
+        // The game's activity goes, as at the end of a run: the SDK releases the logo with it.
+        run.api.onDestroy(run.game);
+        run.server.stop();
+    }
+
+    /** The logo shows only after the role report, and follows the game's pause and resume. */
+    @Test
+    public void logoAppearsAfterRoleReport() throws Exception {
+        login();
+        assertNull(window(GlobalFloatView.class));
+        reportRole();
+        assertEquals(View.VISIBLE, window(GlobalFloatView.class).getVisibility());
+
+        run.api.onPause(run.game);
+        assertEquals(View.GONE, window(GlobalFloatView.class).getVisibility());
+        run.api.onResume(run.game);
+        assertEquals(View.VISIBLE, window(GlobalFloatView.class).getVisibility());
+    }
+
+    /** RiverSDK.ShowFloatView off, or the stored "never show", keeps the logo away. */
+    @Test
+    public void settingsKeepLogoAway() throws Exception {
+        login();
+        SdkInformation.getInstance().getDataBundle().putBoolData(SdkConfigKeys.SHOW_FLOAT_VIEW, false);
+        run.api.sqSDKReportServerCode(run.game, "s1", "r1", "Knight", "1", "0", "0");
+        GameRun.await(() -> false);
+        assertNull(window(GlobalFloatView.class));
+
+        SdkInformation.getInstance().getDataBundle().putBoolData(SdkConfigKeys.SHOW_FLOAT_VIEW, true);
+        GlobalLoginDao.getInstance().saveFloatViewNeverShow(run.game, true);
+        run.api.sqSDKReportServerCode(run.game, "s1", "r1", "Knight", "1", "0", "0");
+        GameRun.await(() -> false);
+        assertNull(window(GlobalFloatView.class));
+    }
+
+    /** A tap on the logo opens the role's float menu page. */
+    @Test
+    public void tapOpensMenuPage() throws Exception {
+        login();
+        reportRole();
+        while (shadowOf(run.game).getNextStartedActivity() != null) {
+            // drop what the login started
+        }
+        GlobalFloatView logo = window(GlobalFloatView.class);
+        touch(logo, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(logo, MotionEvent.ACTION_UP, 10, 10);
+
+        Intent page = shadowOf(run.game).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String url = Uri.decode(Uri.decode(page.getStringExtra("URL")));
+        assertTrue(url, url.contains(run.server.baseUrl() + "platform/float.html#/menu?roleId=r1"));
+    }
+
+    /** Dragged onto the hidden bar the logo hides, stays hidden over a resume, and comes back on the next role report. */
+    @Test
+    public void dragHidesAndBarBringsItBack() throws Exception {
+        login();
+        reportRole();
+        GlobalFloatView logo = window(GlobalFloatView.class);
+        GlobalHiddenBar bar = window(GlobalHiddenBar.class);
+        int centre = run.game.findViewById(android.R.id.content).getWidth() / 2;
+
+        touch(logo, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(logo, MotionEvent.ACTION_MOVE, centre + 10, 10);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        touch(logo, MotionEvent.ACTION_UP, centre + 10, 10);
+        assertEquals(View.GONE, logo.getVisibility());
+        assertEquals(View.GONE, bar.getVisibility());
+
+        run.api.onPause(run.game);
+        run.api.onResume(run.game);
+        assertEquals(View.GONE, logo.getVisibility());
+
+        reportRole();
+        assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    /** Logout takes the logo and its bar off the screen. */
+    @Test
+    public void logoutRemovesLogo() throws Exception {
+        login();
+        reportRole();
+        run.logout();
+        assertEquals(Integer.valueOf(1), run.code);
+        assertNull(window(GlobalFloatView.class));
+        assertNull(window(GlobalHiddenBar.class));
+    }
+
+    /** The game helper needs a login, then a role; each missing one has its own toast. */
+    @Test
+    public void gameHelperNeedsLoginAndRole() throws Exception {
+        run.api.sqSDKOpenGameHelper(run.game);
+        GameRun.idle();
+        assertEquals(ResourceUtils.getString(run.game, "g1_toast_login_info"), ShadowToast.getTextOfLatestToast());
+
+        login();
+        run.api.sqSDKOpenGameHelper(run.game);
+        GameRun.idle();
+        assertEquals(ResourceUtils.getString(run.game, "g1_toast_choose_role_info"), ShadowToast.getTextOfLatestToast());
+
+        reportRole();
+        while (shadowOf(run.game).getNextStartedActivity() != null) {
+            // drop what the login started
+        }
+        run.api.sqSDKOpenGameHelper(run.game);
+        Intent helper = shadowOf(run.game).getNextStartedActivity();
+        assertNotNull(helper);
+        assertEquals(GameHelperActivity.class.getName(), helper.getComponent().getClassName());
+    }
+
+    private void login() throws Exception {
+        run.autoLogin();
+        run.tapInLatestDialog("btn_accept");
+        run.openLoginScreen();
+        run.registerOnScreen("floater", "secret9");
+        assertEquals(Integer.valueOf(1), run.code);
+    }
+
+    private void reportRole() throws Exception {
+        run.api.sqSDKReportServerCode(run.game, "s1", "r1", "Knight", "1", "0", "0");
+        GameRun.await(() -> window(GlobalFloatView.class) != null && window(GlobalFloatView.class).getVisibility() == View.VISIBLE);
+    }
+
+    private <T extends View> T window(Class<T> type) {
+        ShadowWindowManagerImpl windows = Shadow.extract(run.game.getWindowManager());
+        for (View view : windows.getViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        GameRun.idle();
+    }
+}
