@@ -9,15 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
-import com.lanrato.riversdk.core.model.SdkConfigKeys;
-import com.lanrato.riversdk.core.model.SdkInformation;
-import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.webveiew.WebViewActivity;
 import com.lanrato.riversdk.global.webview.model.GlobalJSMethod;
 import com.lanrato.standin.server.SdkServer;
@@ -40,6 +38,7 @@ import java.util.List;
 @Config(application = com.peltetra.framework.BuglyApplication.class)
 public class GlobalSDKApiWebTest {
 
+    private GameRun run;
     private SdkServer server;
     private RiverSDKApi api;
     private Activity game;
@@ -58,14 +57,10 @@ public class GlobalSDKApiWebTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SdkServer.start();
-        String[] host = server.host().split("\\.", 4); // 127 . 0 . 0 . 1:port
-        SdkInformation.getInstance().getDataBundle().putStringData(SdkConfigKeys.SLD, host[0] + "." + host[1] + "." + host[2]);
-        SdkInformation.getInstance().getDataBundle().putStringData(SdkConfigKeys.TLD, host[3]);
-        SdkInformation.getInstance().getDataBundle().putStringData("RiverSDK.Scheme", "http");
-        UserInformation.getInstance().setLoggedIn(false);
-        api = RiverSDKApi.getInstance("global");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        run = new GameRun();
+        server = run.server;
+        api = run.api;
+        game = run.game;
     }
 
     @After
@@ -73,12 +68,14 @@ public class GlobalSDKApiWebTest {
         server.stop();
     }
 
-    /** What a login leaves behind for the web pages. */
-    private static void loggedIn() {
-        UserInformation.getInstance().setLoggedIn(true);
-        UserInformation.getInstance().setAccountName("10001");
-        UserInformation.getInstance().setGameToken("player1");
-        UserInformation.getInstance().setAutoLogonAccount("token1");
+    /** Logs in as a user does: accepts the consent and taps the guest button on the login screen. */
+    private void guestLogin() throws InterruptedException {
+        run.autoLogin();
+        run.tapInLatestDialog("btn_accept");
+        ViewGroup buttons = (ViewGroup) run.view(run.openLoginScreen(), "ll_authorized_login");
+        run.tap(buttons.getChildAt(0).findViewById(ResourceUtils.getResourceId(game, "rl_login")));
+        GameRun.await(() -> run.code != null);
+        assertEquals(Integer.valueOf(1), run.code);
     }
 
     private ActivityController<WebViewActivity> showPage(Intent intent) {
@@ -109,16 +106,16 @@ public class GlobalSDKApiWebTest {
     }
 
     @Test
-    public void userCenterOpensOnlyAfterLoginAndReportsShowAndClose() {
+    public void userCenterOpensOnlyAfterLoginAndReportsShowAndClose() throws Exception {
         api.sqSDKPresentUserCenterView(game, callback);
         assertNull(shadowOf(game).getNextStartedActivity());
 
-        loggedIn();
+        guestLogin();
         api.sqSDKPresentUserCenterView(game, callback);
         ActivityController<WebViewActivity> page = showPage(shadowOf(game).getNextStartedActivity());
         String url = shadowOf(webView(page.get())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "platform/passport.html#/home?"));
-        assertEquals("player1", Uri.parse(url.replace("#/home", "")).getQueryParameter("userName"));
+        assertEquals(run.result.get("userId"), Uri.parse(url.replace("#/home", "")).getQueryParameter("userId"));
         assertEquals(List.of("show"), events);
 
         page.get().findViewById(ResourceUtils.getResourceId(page.get(), "iv_close")).performClick();
@@ -128,13 +125,13 @@ public class GlobalSDKApiWebTest {
     }
 
     @Test
-    public void faqOpensTheSupportListThroughDirectLogin() {
-        loggedIn();
+    public void faqOpensTheSupportListThroughDirectLogin() throws Exception {
+        guestLogin();
         api.sqSDKPresentFAQView(game, callback);
         ActivityController<WebViewActivity> page = showPage(shadowOf(game).getNextStartedActivity());
         Uri url = Uri.parse(shadowOf(webView(page.get())).getLastLoadedUrl());
         assertEquals(server.baseUrl() + "login/dirLogin", url.buildUpon().clearQuery().build().toString());
-        assertEquals("10001", url.getQueryParameter("uid"));
+        assertEquals(run.result.get("userId"), url.getQueryParameter("uid"));
         assertTrue(url.getQueryParameter("forward"), url.getQueryParameter("forward").startsWith(server.baseUrl() + "platform/support.html#/mylist?"));
     }
 
@@ -147,8 +144,8 @@ public class GlobalSDKApiWebTest {
     }
 
     @Test
-    public void openLinkInjectsSdkCtrlWhoseCloseEndsThePage() {
-        loggedIn();
+    public void openLinkInjectsSdkCtrlWhoseCloseEndsThePage() throws Exception {
+        guestLogin();
         String link = server.baseUrl() + "news.html";
         api.sqSDKOpenLink(game, link, callback);
         ActivityController<WebViewActivity> page = showPage(shadowOf(game).getNextStartedActivity());
