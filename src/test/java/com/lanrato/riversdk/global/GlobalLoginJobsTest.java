@@ -61,11 +61,17 @@ public class GlobalLoginJobsTest {
         assertTrue(run.result.containsKey("device"));
     }
 
-    /** Accepting the privacy consent goes on to the login screen, once and for all. */
+    /**
+     * The consent shows at its panel's width with its tips whole at the default language; accepting
+     * it goes on to the login screen, once and for all.
+     */
     @Test
     public void acceptingPrivacyGoesOnToLogin() throws Exception {
         run.autoLogin();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog);
+        assertEquals(dp(300), privacy.getWindow().getDecorView().getWidth());
+        assertFalse(textOf(privacy).contains("%"));
         run.tapInLatestDialog("btn_accept");
         assertNotNull(run.openLoginScreen());
 
@@ -155,7 +161,7 @@ public class GlobalLoginJobsTest {
         assertNull(run.openLoginScreen());
     }
 
-    /** The welcome banner greets the user by name, then goes and closes the login screen. */
+    /** The welcome banner, the size of its text, greets the user, then goes and closes the login screen. */
     @Test
     public void welcomeDialogShowsAndGoes() throws Exception {
         enterLoginScreen();
@@ -163,7 +169,8 @@ public class GlobalLoginJobsTest {
         Dialog welcome = ShadowDialog.getLatestDialog();
         assertTrue(welcome instanceof WelcomeDialog);
         assertTrue(welcome.isShowing());
-        assertEquals(ResourceUtils.getString(run.game, "g1_sdk_welcome_back") + "river04", textOf(welcome));
+        assertEquals("Welcome back, river04", textOf(welcome));
+        assertEquals(run.view(welcome, "tv_welcome").getWidth() + dp(32), welcome.getWindow().getDecorView().getWidth());
 
         GameRun.await(() -> !welcome.isShowing());
         assertFalse(welcome.isShowing());
@@ -233,6 +240,10 @@ public class GlobalLoginJobsTest {
         run.tapInLatestDialog("btn_accept");
         run.openLoginScreen();
         run.code = null;
+    }
+
+    private int dp(int dp) {
+        return Math.round(dp * run.game.getResources().getDisplayMetrics().density);
     }
 
     private static String textOf(Dialog dialog) {

@@ -53,7 +53,7 @@ public class GooglePlayPurchaseJobsTest {
         run.server.stop();
     }
 
-    /** Unpaid: the flow ends in the store, the game gets 20030 and the localized tip is shown. */
+    /** Unpaid: the flow ends in the store, the game gets 20030 and the localized tip is shown whole. */
     @Test
     public void unpaidPurchaseReportsFailureWithLocalizedTip() throws Exception {
         start(true);
@@ -64,6 +64,7 @@ public class GooglePlayPurchaseJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PurchaseErrorTipDialog);
         assertEquals(tip, contentOf(dialog));
+        assertEquals(Math.round(280 * run.game.getResources().getDisplayMetrics().density), dialog.getWindow().getDecorView().getWidth());
     }
 
     /** A product the store does not know fails at the product query (20010). */

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
@@ -24,7 +23,8 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * Makes the dialog window fill the screen.
+     * Lets the content fill the dialog window edge to edge (no decor padding, transparent
+     * background); the window keeps the size of its content.
      */
     protected void fullScreen() {
         Window window = getWindow();
@@ -32,7 +32,6 @@ public class BaseDialog extends Dialog {
             return;
         }
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
