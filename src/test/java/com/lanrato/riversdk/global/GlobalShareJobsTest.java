@@ -1,20 +1,15 @@
 package com.lanrato.riversdk.global;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.Uri;
 
-import com.lanrato.riversdk.component.core.model.PlatformInfo;
-import com.lanrato.riversdk.core.share.ShareAwardInfo;
 import com.lanrato.riversdk.core.share.SocialType;
-import com.lanrato.riversdk.core.social.action.SocialAction;
-import com.lanrato.riversdk.core.social.callback.SocialCallback;
-import com.lanrato.riversdk.core.twitter.TwitterShare;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,12 +19,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
-import java.util.Map;
+import java.security.MessageDigest;
 
 /**
  * The share jobs as the game runs them: share for award to Facebook and Kakao (the plug-in's call,
- * and the SDK's own Facebook / Kakao share), share to LINE and Twitter through SocialManager.
+ * and the SDK's own Facebook / Kakao share), share to LINE and Twitter, and the short form of the
+ * share to a social app through the apps' social handlers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.peltetra.framework.BuglyApplication.class)
@@ -95,56 +92,52 @@ public class GlobalShareJobsTest {
     }
 
     @Test
-    public void lineShareOpensLineWithThePicture() {
-        final Bundle[] shared = {null};
-        new SocialAction().setPlatform(PlatformInfo.Platform.LINE).share(run.game, picture.getPath(), new Recorder(shared));
-        GameRun.idle();
-        assertNotNull(shared[0]);
+    public void shareToLineAppOpensLineWithThePicture() throws Exception {
+        shareToSocialApp(SocialType.LINE_TYPE, picture.getPath());
+        assertEquals(Integer.valueOf(1), run.code);
         assertEquals("line://msg/image/" + picture.getPath(), shadowOf(run.game).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void twitterShareGetsTheAwardOnceTweeted() throws Exception {
-        Bundle config = new Bundle();
-        config.putString("SOCIAL_APP_HOST", run.server.baseUrl());
-        config.putString("SECRETKEY", "key");
-        TwitterShare.getInstance().init(run.game, config);
-        final Object[] finished = {null, null};
-        TwitterShare.getInstance().share(run.game, new ShareAwardInfo("s4", "r4", "Dee", "3"), picture.getPath(),
-                (code, msg) -> { finished[0] = code; finished[1] = msg; });
+    public void shareToTwitterAppSendsOnlyItsOwnPictureForTheAward() throws Exception {
+        String uploaded = run.server.baseUrl() + "share/pic/"
+                + String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(picture.toPath())))) + ".png";
+        assertEquals(uploaded, tweet(picture.getPath()));
+        // Right after a share with a picture, one without sends none: the server gives its own.
+        assertEquals(run.server.baseUrl() + "share/twitter.png", tweet(""));
+    }
+
+    /** Shares to Twitter, the Twitter app posts and answers; returns the composer's picture. */
+    private String tweet(String imagePath) throws Exception {
+        run.api.sqSDKShareToSocialAPP(run.game, SocialType.TWITTER_TYPE, "3", imagePath, "s4", "r4", "Dee", run.callback());
         ShadowActivity game = shadowOf(run.game);
         GameRun.await(() -> game.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult composer = game.getNextStartedActivityForResult();
         assertEquals("com.twitter.android", composer.intent.getPackage());
-        // The Twitter app posts the tweet and answers; the host forwards the answer to the SDK.
+        // The host forwards the Twitter app's answer to the SDK.
         run.api.onActivityResult(run.game, composer.requestCode, Activity.RESULT_OK, new Intent().putExtra("postId", "t-1"));
-        GameRun.await(() -> finished[0] != null);
-        assertEquals(1, finished[0]);
-        assertEquals("award sent to Dee", finished[1]);
+        GameRun.await(() -> run.code != null);
+        assertEquals(Integer.valueOf(1), run.code);
+        assertEquals("award sent to Dee", run.result.get("msg"));
+        return String.valueOf(composer.intent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    private static final class Recorder implements SocialCallback<Bundle> {
-        private final Bundle[] into;
+    /** The short form (title, description, page link) through the app's social handler. */
+    @Test
+    public void shortFormSharesThePageLinkThroughTheSocialHandler() throws Exception {
+        String link = "https://example.test/raid";
+        run.api.sqSDKShareToSocialAPP(run.game, SocialType.KAKAO_TYPE, "Join the raid", "Bring friends", link, run.callback());
+        assertEquals(Integer.valueOf(1), run.code);
+        JSONObject sent = new JSONObject(run.result.get("ARGUMENTMSG"));
+        assertEquals("Join the raid", sent.getString("title"));
+        assertEquals(link, sent.getString("link"));
 
-        Recorder(Bundle[] into) {
-            this.into = into;
-        }
+        run.api.sqSDKShareToSocialAPP(run.game, SocialType.LINE_TYPE, "Join the raid", "Bring friends", link, run.callback());
+        assertEquals(Integer.valueOf(1), run.code);
+        assertEquals("line://msg/text/" + Uri.encode("Bring friends\n" + link), shadowOf(run.game).getNextStartedActivity().getDataString());
 
-        @Override
-        public void onSuccess(Bundle data) {
-            into[0] = data;
-        }
-
-        @Override
-        public void onCancel() {
-        }
-
-        @Override
-        public void onError(int code, String msg, Map<String, Object> extMap) {
-        }
-
-        @Override
-        public void onFailure(int code, String msg) {
-        }
+        run.api.sqSDKShareToSocialAPP(run.game, SocialType.FACEBOOK_TYPE, "Join the raid", "Bring friends", link, run.callback());
+        assertEquals(Integer.valueOf(0), run.code);
+        assertEquals("sqSDKShareToSocialAPP facebook is not supported!", run.result.get("msg"));
     }
 }

@@ -3,8 +3,10 @@ package com.lanrato.riversdk.core.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.component.core.model.ComponentType;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.callback.ResultCallback2;
@@ -16,7 +18,11 @@ import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.presenter.PurchasePresenterImpl;
 import com.lanrato.riversdk.core.share.SocialType;
 import com.lanrato.riversdk.core.social.SocialManager;
+import com.lanrato.riversdk.core.social.action.SocialAction;
+import com.lanrato.riversdk.core.social.callback.SocialCallback;
+import com.lanrato.riversdk.core.social.model.ShareContent;
 import com.lanrato.riversdk.core.tracking.AnalyticsManager;
+import com.lanrato.riversdk.router.RiverRouter;
 
 import org.json.JSONObject;
 
@@ -202,9 +208,46 @@ public abstract class SDKApiBase extends RiverSDKApi {
         unsupported("sqSDKFBInGameFriendInfo", callback);
     }
 
+    /**
+     * Shares the page link with its title and description (as far as the app's social handler
+     * takes them); the handler's result comes back as 1 with its data, a failure or cancel through
+     * errorCallback.
+     */
     @Override
-    public void sqSDKShareToSocialAPP(Activity activity, SocialType shareType, String title, String desc, String pageUrl, SDKCallback callback) {
-        sqSDKShareToSocialAPP(activity, shareType, title, desc, pageUrl, "", "", callback);
+    public void sqSDKShareToSocialAPP(Activity activity, SocialType shareType, String title, String desc, String pageUrl, final SDKCallback callback) {
+        if (RiverRouter.getInstance().getHandlers(ComponentType.SOCIAL).get(shareType.getPlatform()) == null) {
+            unsupported("sqSDKShareToSocialAPP " + shareType.getSimpleName(), callback);
+            return;
+        }
+        ShareContent content = new ShareContent();
+        content.title = title;
+        content.description = desc;
+        content.linkUrl = pageUrl;
+        new SocialAction().setPlatform(shareType.getPlatform()).share(activity, content, new SocialCallback<Bundle>() {
+            @Override
+            public void onSuccess(Bundle data) {
+                Map<String, String> result = new HashMap<String, String>();
+                for (String key : data.keySet()) {
+                    result.put(key, String.valueOf(data.get(key)));
+                }
+                callback.onResult(1, result);
+            }
+
+            @Override
+            public void onCancel() {
+                errorCallback(0, "cancel", callback);
+            }
+
+            @Override
+            public void onError(int code, String msg, Map<String, Object> extMap) {
+                errorCallback(code, msg, callback);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                errorCallback(code, msg, callback);
+            }
+        });
     }
 
     @Override

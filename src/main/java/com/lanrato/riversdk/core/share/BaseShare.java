@@ -41,10 +41,10 @@ public abstract class BaseShare {
     }
 
     /** A platform step whose success goes on; cancel (-1), error and failure end the share. */
-    protected abstract static class SocialStep implements SocialCallback<Bundle> {
+    public abstract static class SocialStep implements SocialCallback<Bundle> {
         private final ShareCallback callback;
 
-        protected SocialStep(ShareCallback callback) {
+        public SocialStep(ShareCallback callback) {
             this.callback = callback;
         }
 

@@ -62,6 +62,7 @@ public class TwitterShare extends BaseShare {
 
     public void share(Activity activity, ShareAwardInfo shareAwardInfo, String picFile, ShareCallback callback) {
         if (TextUtils.isEmpty(picFile)) {
+            imagePath = null;
             requestServerTime(activity, buildShareParams(shareAwardInfo), callback);
         } else if (checkPicFile(activity, picFile, callback)) {
             prepareShareInfo(shareAwardInfo);

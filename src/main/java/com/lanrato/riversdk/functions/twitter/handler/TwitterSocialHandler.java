@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -14,9 +15,9 @@ import com.lanrato.riversdk.core.social.callback.SocialCallback;
 import com.lanrato.riversdk.core.social.model.ShareContent;
 
 /**
- * Posts a share through the Twitter app's composer. The composer's answer comes back through
- * onActivityResult: OK is a posted tweet (its extras, e.g. "postId", go to onSuccess), anything
- * else a cancel.
+ * Posts a share through the Twitter app's composer, with its picture (thumbUrl) as the stream.
+ * The composer's answer comes back through onActivityResult: OK is a posted tweet (its extras,
+ * e.g. "postId", go to onSuccess), anything else a cancel.
  */
 public class TwitterSocialHandler extends SocialHandler {
 
@@ -43,6 +44,9 @@ public class TwitterSocialHandler extends SocialHandler {
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(TWITTER_PACKAGE).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, text.toString());
+        if (!TextUtils.isEmpty(content.thumbUrl)) {
+            intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(content.thumbUrl));
+        }
         try {
             activity.startActivityForResult(intent, SHARE_REQUEST_CODE);
             shareCallback = callback;
