@@ -319,6 +319,16 @@ public class Sq37gamesWrapper {
         return isLogined;
     }
 
+    /**
+     * Called when the SDK reports a logout as done: the user and its id are gone.
+     */
+    public void clearLogin() {
+        isLogined = false;
+        sUid = "";
+        userIDPrefix = "";
+        userType = "";
+    }
+
 
     protected void setActivityCallback() {
         PluginWrapper.setActivityCallback(new IActivityCallback() {

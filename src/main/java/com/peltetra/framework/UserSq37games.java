@@ -208,6 +208,7 @@ public class UserSq37games implements InterfaceUser{
 						// Status 1 is treated as success; any other code logs the map's "msg"
 						// entry.
 						if (1==statusCode){
+							Sq37gamesWrapper.getInstance().clearLogin();
 							Log.d(LOG_TAG, "logout Success");
 						}else{
 							String msg = map.get("msg");
@@ -235,6 +236,7 @@ public class UserSq37games implements InterfaceUser{
 						@Override
 						public void onResult(int statusCode, Map<String, String> map) {
 							if (1==statusCode){
+								Sq37gamesWrapper.getInstance().clearLogin();
 								Log.d(LOG_TAG, "logout Success");
 							}else{
 								String msg = map.get("msg");
@@ -285,6 +287,7 @@ public class UserSq37games implements InterfaceUser{
 							//退出后 登录 的回调操作
 							LogD("statusCode :" + statusCode +" map:"+map.toString());
 							if (1==statusCode){
+								Sq37gamesWrapper.getInstance().clearLogin();
 								actionResult(15, "accountSwitch success!");
 								login();
 							}else {

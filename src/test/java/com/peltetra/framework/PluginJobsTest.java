@@ -95,9 +95,12 @@ public class PluginJobsTest {
         assertTrue(Sq37gamesWrapper.getInstance().isInited());
     }
 
-    /** Login reports 2 with the user id the SDK gave; logout ends the SDK's login. */
+    /**
+     * Login reports 2 with the user id the SDK gave; logout ends the SDK's login and the plug-in's,
+     * so the next pay logs in first.
+     */
     @Test
-    public void loginThenLogout() throws Exception {
+    public void loginThenLogoutThenPayLogsInFirst() throws Exception {
         login();
         String userId = UserInformation.getInstance().getAccountName();
         assertFalse(userId.isEmpty());
@@ -106,6 +109,18 @@ public class PluginJobsTest {
         user.logout();
         GameRun.await(() -> !UserInformation.getInstance().isLoggedIn());
         assertFalse(UserInformation.getInstance().isLoggedIn());
+        assertFalse(user.isLogined());
+        assertEquals("", user.getUserIDWithPrefix());
+
+        Thread.sleep(1100);
+        iap.payForProduct(ExampleHost.product("gem_100"));
+        // The person takes a moment on the login screen: the SDK drops a pay within a second of the login call.
+        GameRun.idle();
+        Thread.sleep(1100);
+        host.loginAsGuest();
+        host.openStartedScreen();
+        assertEquals(1, host.awaitResults(3));
+        assertTrue(user.isLogined());
     }
 
     /** Account switch logs out, reports 15, then a new login reports 2. */

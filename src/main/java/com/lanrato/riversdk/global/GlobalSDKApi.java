@@ -155,6 +155,7 @@ public class GlobalSDKApi extends SDKApiBase {
         UserInformation.getInstance().setLanguage(iso);
         Configuration configuration = LocaleHelper.applyLanguage(activity.getApplicationContext(), iso);
         EnvironmentUtils.setLocale(configuration.locale.getLanguage(), configuration.locale.getCountry());
+        UserInformation.getInstance().setGpid(EnvironmentUtils.getLocaleInfo());
     }
 
     @Override
@@ -444,6 +445,7 @@ public class GlobalSDKApi extends SDKApiBase {
             ToastUtil.toastByResName(activity, "g1_toast_login_info");
             return;
         }
+        SDKCallbackInstance.getInstance().registerCallback(SDKCallbackInstance.SDKCallbackType.WEBVIEW, showViewCallback);
         GlobalWebViewLauncher.openUrl(activity, GlobalWebViewLauncher.getWebUrl(
                 activity, WebViewUtil.WebType.FAQ, null));
     }

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.RiverSDKApplication;
+import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.model.SdkConfigKeys;
 import com.lanrato.riversdk.core.model.SdkInformation;
 import com.lanrato.riversdk.core.webveiew.WebViewActivity;
@@ -26,11 +30,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * The float logo and the game helper, run as the game and a user run them: a login on the SDK's
@@ -102,7 +110,10 @@ public class GlobalFloatViewJobsTest {
         assertTrue(url, url.contains(run.server.baseUrl() + "platform/float.html#/menu?roleId=r1"));
     }
 
-    /** Dragged onto the hidden bar the logo hides, stays hidden over a resume, and comes back on the next role report. */
+    /**
+     * Dragged onto the hidden bar the logo hides, stays hidden over a resume, and comes back on the
+     * next role report at a side edge, where a tap opens the menu.
+     */
     @Test
     public void dragHidesAndBarBringsItBack() throws Exception {
         login();
@@ -124,6 +135,13 @@ public class GlobalFloatViewJobsTest {
 
         reportRole();
         assertEquals(View.VISIBLE, logo.getVisibility());
+        while (shadowOf(run.game).getNextStartedActivity() != null) {
+            // drop what the login started
+        }
+        touch(logo, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(logo, MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertEquals(WebViewActivity.class.getName(), shadowOf(run.game).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Logout takes the logo and its bar off the screen. */
@@ -157,6 +175,69 @@ public class GlobalFloatViewJobsTest {
         Intent helper = shadowOf(run.game).getNextStartedActivity();
         assertNotNull(helper);
         assertEquals(GameHelperActivity.class.getName(), helper.getComponent().getClassName());
+    }
+
+    /**
+     * The role, server and login name that the game reported reach tracked events and the FAQ and
+     * game-helper pages alike, over a resume and an app restart; the pages carry the set language.
+     */
+    @Test
+    public void roleServerAndAccountReachEventsAndPages() throws Exception {
+        login();
+        reportRole();
+        run.api.sqSDKSetLocalLanguage(run.game, 8);
+        carriesRoleServerAndAccount(true);
+
+        run.api.onPause(run.game);
+        run.api.onResume(run.game);
+        Thread.sleep(300);
+        carriesRoleServerAndAccount(true);
+
+        run.server.stop();
+        run = new GameRun();
+        carriesRoleServerAndAccount(false);
+    }
+
+    private void carriesRoleServerAndAccount(boolean language) throws Exception {
+        run.api.sqSDKTrackGameEvent("level_up", "level", "2");
+        List<AdjustEvent> tracked = Adjust.getTrackedEvents();
+        Map<String, String> event = tracked.get(tracked.size() - 1).getCallbackParameters();
+        assertEquals("r1 Knight s1 floater", event.get("roleId") + " " + event.get("roleName") + " " + event.get("serverId") + " " + event.get("loginAccount"));
+
+        while (shadowOf(run.game).getNextStartedActivity() != null) {
+            // drop what was started before
+        }
+        run.api.sqSDKPresentFAQView(run.game, new ShowViewCallback() {
+            @Override
+            public void onViewShow() {
+            }
+
+            @Override
+            public void onViewDismiss() {
+            }
+        });
+        Uri faq = Uri.parse(shadowOf(run.game).getNextStartedActivity().getStringExtra("URL"));
+        assertEquals("floater s1", faq.getQueryParameter("loginName") + " " + faq.getQueryParameter("serverId"));
+        assertEquals("r1 Knight s1 floater", pageFields(faq, "roleId", "roleName", "serverId", "userName"));
+
+        run.api.sqSDKOpenGameHelper(run.game);
+        Activity helper = Robolectric.buildActivity(GameHelperActivity.class, shadowOf(run.game).getNextStartedActivity()).setup().get();
+        Uri menu = Uri.parse(shadowOf(helper).getNextStartedActivity().getStringExtra("URL"));
+        assertEquals("floater s1", menu.getQueryParameter("loginName") + " " + menu.getQueryParameter("serverId"));
+        assertEquals("r1 Knight s1 floater", pageFields(menu, "roleId", "roleName", "serverId", "userName"));
+        if (language) {
+            assertEquals("ko-KR ko-KR", pageFields(menu, "language", "appLanguage"));
+        }
+    }
+
+    /** The named fields of the page that a direct-login URL forwards to. */
+    private static String pageFields(Uri login, String... names) {
+        Uri page = Uri.parse(login.getQueryParameter("forward").replaceFirst("#/\\w+", ""));
+        StringBuilder fields = new StringBuilder();
+        for (String name : names) {
+            fields.append(fields.length() == 0 ? "" : " ").append(page.getQueryParameter(name));
+        }
+        return fields.toString();
     }
 
     private void login() throws Exception {

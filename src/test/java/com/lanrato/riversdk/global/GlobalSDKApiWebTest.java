@@ -125,14 +125,32 @@ public class GlobalSDKApiWebTest {
     }
 
     @Test
-    public void faqOpensTheSupportListThroughDirectLogin() throws Exception {
+    public void faqOpensTheSupportListThroughDirectLoginAndReportsToItsOwnCallback() throws Exception {
         guestLogin();
+        List<String> userCenterEvents = new ArrayList<>();
+        api.sqSDKPresentUserCenterView(game, new ShowViewCallback() {
+            @Override
+            public void onViewShow() {
+                userCenterEvents.add("show");
+            }
+
+            @Override
+            public void onViewDismiss() {
+                userCenterEvents.add("dismiss");
+            }
+        });
+        shadowOf(game).getNextStartedActivity();
         api.sqSDKPresentFAQView(game, callback);
         ActivityController<WebViewActivity> page = showPage(shadowOf(game).getNextStartedActivity());
         Uri url = Uri.parse(shadowOf(webView(page.get())).getLastLoadedUrl());
         assertEquals(server.baseUrl() + "login/dirLogin", url.buildUpon().clearQuery().build().toString());
         assertEquals(run.result.get("userId"), url.getQueryParameter("uid"));
         assertTrue(url.getQueryParameter("forward"), url.getQueryParameter("forward").startsWith(server.baseUrl() + "platform/support.html#/mylist?"));
+
+        page.get().findViewById(ResourceUtils.getResourceId(page.get(), "iv_close")).performClick();
+        page.pause().stop().destroy();
+        assertEquals(List.of("show", "dismiss"), events);
+        assertEquals(List.of(), userCenterEvents);
     }
 
     @Test

@@ -45,7 +45,6 @@ public class UserInformation {
     // role name
     private String roleName = "";
     private String roleLevel = "";
-    private String loginAccount = "";
     private String gpid = "";
 
     // CP订单状态
@@ -411,8 +410,11 @@ public class UserInformation {
         this.roleLevel = roleLevel;
     }
 
+    /**
+     * The login account is what getGameToken returns.
+     */
     public void setLoginAccount(String loginAccount) {
-        this.loginAccount = loginAccount;
+        this.gameToken = loginAccount;
     }
 
     /**

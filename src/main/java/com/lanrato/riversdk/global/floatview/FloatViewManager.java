@@ -23,8 +23,8 @@ import org.json.JSONObject;
 /**
  * Owns the float logo. A role report (show) asks the SDK server for the role's float config, when
  * RiverSDK.ShowFloatView and the stored "never show" allow it; the logo then shows in the attached
- * activity while it is resumed, unless the user dropped it on the hidden bar. The next role report
- * brings a hidden logo back; logout and destroy release it.
+ * activity while it is resumed, at a side edge, unless the user dropped it on the hidden bar. The
+ * next role report brings a hidden logo back; logout and destroy release it.
  */
 public class FloatViewManager {
 
@@ -122,6 +122,7 @@ public class FloatViewManager {
         if (!mLogoHidden && !mFloatView.isShowing()) {
             mFloatView.setShowing(true);
             mFloatView.show();
+            mFloatView.suspendMoveEnd();
         }
     }
 

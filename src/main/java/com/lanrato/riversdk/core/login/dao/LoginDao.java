@@ -141,9 +141,12 @@ public class LoginDao implements KeyValueStore {
 
 
     public void saveRoleInfo(Context context, String ServerCode, String roleId, String roleName, String roleLevel) {
-        UserInformation.getInstance().setServerCode(ServerCode);
+        // UserInformation's getters carry the meaning that their storage fallbacks read:
+        // getLoginTimestamp is the server id, getServerCode the role name, getRoleName the level.
+        UserInformation.getInstance().setLoginTimestamp(ServerCode);
+        UserInformation.getInstance().setServerCode(roleName);
         UserInformation.getInstance().setRoleId(roleId);
-        UserInformation.getInstance().setRoleName(roleName);
+        UserInformation.getInstance().setRoleName(roleLevel);
         UserInformation.getInstance().setRoleLevel(roleLevel);
 
         Bundle extras = new Bundle();
@@ -194,11 +197,10 @@ public class LoginDao implements KeyValueStore {
 
         String gameToken = dataObject.optString("GAME_TOKEN");
         String loginToken = dataObject.optString("LOGIN_TOKEN");
-        UserInformation.getInstance().setGameToken(gameToken);
         UserInformation.getInstance().setLoginToken(loginToken);
 
         String loginTimestamp = dataObject.optString("TIMESTAMP");
-        UserInformation.getInstance().setLoginTimestamp(loginTimestamp);
+        UserInformation.getInstance().setLogonStatus(loginTimestamp);
 
         UserInformation.getInstance().setLoggedIn(true);
 
@@ -227,6 +229,7 @@ public class LoginDao implements KeyValueStore {
         extras.putString("PREF_USERID", userId);
         extras.putString("PREF_BINDINGUSER", bindingUser);
         extras.putString("PREF_LOGINACCOUNT", loginAccount);
+        extras.putString("PREF_USERNAME", loginAccount);
         extras.putBoolean("PREF_LOGON_STATUS", true);
         extras.putString("PREF_LOGIN_TOKEN", loginToken);
         extras.putString("PREF_GAME_TOKEN", gameToken);
