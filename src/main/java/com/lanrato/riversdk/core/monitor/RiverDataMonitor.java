@@ -101,7 +101,8 @@ public final class RiverDataMonitor implements IRiverDataMonitor {
         public void onBackground() {
             //切换到后台，取消定时上报用户游玩时长
             long currentTime = System.currentTimeMillis();
-            // mLastTrackPlayTime is set only after a periodic report runs.
+            // mLastTrackPlayTime is set on foreground, back by the saved period, and after each
+            // periodic report.
             long durationTime = currentTime - mLastTrackPlayTime;
             LogHelper.i(TAG, "onBackground Current period through time=" + (durationTime / 1000) + "s");
             // The pending report is cancelled, so the partial period is saved and carried into the
@@ -125,6 +126,7 @@ public final class RiverDataMonitor implements IRiverDataMonitor {
             // Example: 70000 ms saved gives a 110000 ms delay. If the saved period is 180000 ms or
             // more, the delay is zero or negative and Handler delivers the message at once.
             mInterval = TRACK_PLAY_TIME_INTERVAL - period;//扣除上次已累计的时长
+            mLastTrackPlayTime = System.currentTimeMillis() - period;
             mTrackPlayTimeHandler.sendEmptyMessageDelayed(MSG_TRACK_PLAY_TIME, mInterval);
             // A cold start only starts the timer. app_foreground is sent only when the app returns
             // from the background.

@@ -113,9 +113,9 @@ public class WebOperationTrackManager {
                 for (WebOperationNode node : existedOperations) {
                     addOperation(node, eventMap);
                 }
-                // reportOperations ends with reset(). reset() also clears mOperationMap and
-                // deletes every stored row older than that moment.
-                reportOperations(eventMap);
+                // reportOperations ends with reset(), which deletes only the rows read above and
+                // leaves the live mOperationMap as it is.
+                reportOperations(eventMap, currentTime);
             }
         });
     }
@@ -125,7 +125,7 @@ public class WebOperationTrackManager {
      *
      * @param details
      */
-    public void addOperation(String details) {
+    public synchronized void addOperation(String details) {
         LogHelper.i(TAG, "addOperation");
         try {
             // details is a JSON object. A missing type, event or extentParam becomes "" through
@@ -174,7 +174,7 @@ public class WebOperationTrackManager {
      *
      * @param result
      */
-    public void reportThirdPartPayResult(String result) {
+    public synchronized void reportThirdPartPayResult(String result) {
         LogHelper.i(TAG, "reportThirdPartPayResult");
         try {
             // result is a JSON object read as a string map. Its entries are put after
@@ -206,29 +206,34 @@ public class WebOperationTrackManager {
     }
 
     /**
-     * Clears all in-memory operations and deletes the stored rows created before now.
+     * Clears the reported map (and the current type when it is the live one) and deletes the
+     * stored rows created before the given time.
      */
-    private void reset() {
-        mOperationMap.clear();
-        mCurrentOperationType = null;
-        WebOperationsDao.getInstance().deleteBefore(System.currentTimeMillis());
+    private void reset(Map<String, List<String>> map, long before) {
+        map.clear();
+        if (map == mOperationMap) {
+            mCurrentOperationType = null;
+        }
+        WebOperationsDao.getInstance().deleteBefore(before);
     }
 
-    private void reportOperations(final Map<String, List<String>> map) {
+    private void reportOperations(final Map<String, List<String>> map, final long before) {
         LogHelper.i(TAG, "reportOperations");
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Iterator<String> typeIterator = map.keySet().iterator();
-                while (typeIterator.hasNext()) {
-                    String currType = typeIterator.next();
-                    List<String> operations = map.get(currType);
-                    Map<String, Object> params = new HashMap<>();
-                    params.put("operations", operations);
-                    // The type is used as the event name, with its list under "operations".
-                    RiverDataMonitor.getInstance().trackEvent("custom_sdk_ui", currType, params);
+                synchronized (WebOperationTrackManager.this) {
+                    Iterator<String> typeIterator = map.keySet().iterator();
+                    while (typeIterator.hasNext()) {
+                        String currType = typeIterator.next();
+                        List<String> operations = map.get(currType);
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("operations", operations);
+                        // The type is used as the event name, with its list under "operations".
+                        RiverDataMonitor.getInstance().trackEvent("custom_sdk_ui", currType, params);
+                    }
+                    reset(map, before);
                 }
-                reset();
             }
         });
     }
@@ -238,7 +243,7 @@ public class WebOperationTrackManager {
      *
      * @param url
      */
-    public void interceptUrl(String url) {
+    public synchronized void interceptUrl(String url) {
         // setSDKBaseUrl must be called first. Hosts containing mBaseUrl count as SDK hosts and are
         // skipped. Any other host is added once to the list of the current type.
         if (!TextUtils.isEmpty(url)) {
@@ -261,10 +266,10 @@ public class WebOperationTrackManager {
     }
 
     /**
-     * Reports the live map. reset() then clears it.
+     * Reports the live map. reset() then clears it and deletes the rows stored before this call.
      */
     public void reportOperations() {
-        reportOperations(mOperationMap);
+        reportOperations(mOperationMap, System.currentTimeMillis());
     }
 
     public void setSDKBaseUrl(String url) {

@@ -119,9 +119,11 @@ public abstract class Task2 implements Runnable
     {
         String threadName = Thread.currentThread().getName();
         LogHelper.d(TAG, getTaskName() + " run on thread[" + threadName + "]");
-        // Sets the priority of the current thread, the main thread too when runOnUiThread is set,
-        // and it stays after the task ends.
-        Process.setThreadPriority(threadPriority);
+        // Sets the priority of the current worker thread, and it stays after the task ends. The
+        // main thread keeps its own priority.
+        if (!runOnUiThread) {
+            Process.setThreadPriority(threadPriority);
+        }
 
         switchState(TaskState.STATE_STARTED);
         if (monitor != null) {

@@ -114,12 +114,12 @@ public class TaskChainManager implements TaskExecuteListener
             return this;
         }
 
-        if (TextUtils.isEmpty(taskName) || !taskMap.containsKey(taskName)) {
+        Task2 preTask = TextUtils.isEmpty(taskName) ? null : taskMap.get(taskName);
+        if (preTask == null) {
             LogHelper.e(TAG, "taskName is null or target task finished!!!");
             return this;
         }
 
-        Task2 preTask = taskMap.get(taskName);
         if (!preTask.isFinished()) {
             preTask.addAfterTask(currentTask);
             hasPendingTasks.set(true);
@@ -213,9 +213,10 @@ public class TaskChainManager implements TaskExecuteListener
             }
         }
 
-        // Removed before dependants are released, so dependsOn no longer links to it.
+        // Removed before dependants are released, so dependsOn no longer links to it. A later task
+        // with the same name keeps its entry.
         if (taskMap.containsKey(finishedTask.getTaskName())) {
-            taskMap.remove(finishedTask.getTaskName());
+            taskMap.remove(finishedTask.getTaskName(), finishedTask);
         }
 
         if (finishedTask.hasNext()) {

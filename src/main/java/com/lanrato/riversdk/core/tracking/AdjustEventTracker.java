@@ -94,7 +94,7 @@ public class AdjustEventTracker {
 
                 try {
                     JSONObject root = new JSONObject(eventFileContent);
-                    JSONArray array = root.optJSONArray(EVENTS_KEY);
+                    JSONArray array = root.getJSONArray(EVENTS_KEY);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         String name = object.optString(NAME_KEY);

@@ -66,7 +66,9 @@ public class BitmapLoadTask extends AsyncTask {
     protected Bitmap decodeBitmap(String... params) {
         // The first parameter is the file path; any further parameters are ignored.
         path = params[0];
-        return decodeScaledBitmap(activityRef.get(), path);
+        // A destroyed and collected activity gives no bitmap, and the view stays unchanged.
+        Activity activity = activityRef.get();
+        return activity == null ? null : decodeScaledBitmap(activity, path);
     }
 
     /**
@@ -83,7 +85,7 @@ public class BitmapLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return decodeBitmap((String[]) params);
+        return decodeBitmap((String) params[0]);
     }
 
     /**

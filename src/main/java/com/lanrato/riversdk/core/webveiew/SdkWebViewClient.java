@@ -74,8 +74,8 @@ public class SdkWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, final SslErrorHandler handler, SslError error) {
-        // The load waits on the handler; each dialog button calls exactly one of proceed or
-        // cancel.
+        // The load waits on the handler; either dialog button cancels it, so an invalid
+        // certificate never loads.
         LogHelper.e(TAG, "SDKWebViewClient onReceivedSslError error=" + (error == null ? "" : error.toString()));
         // The dialog is built on the activity, so a live activity window is needed here.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -107,7 +107,7 @@ public class SdkWebViewClient extends WebViewClient {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 RiverAutoTrackHelper.trackDialogClick(dialog, which);
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -132,8 +132,8 @@ public class SdkWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         // WebResourceError's description and code exist only from API 23, so older devices skip
-        // tracking here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // tracking here. A main-frame error is tracked by the legacy overload, which super calls.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !request.isForMainFrame()) {
             RiverDataMonitor.getInstance().trackWebLoadError(request.getUrl().toString(), error.getDescription().toString(), error.getErrorCode());
         }
     }

@@ -17,7 +17,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.firebase.remoteconfig.RemoteConfigManager;
 import com.lanrato.riversdk.core.firebase.token.FirebaseTokenManager;
+import com.lanrato.riversdk.core.monitor.dao.EventDao;
 import com.lanrato.riversdk.core.monitor.dao.WebOperationsDao;
+import com.lanrato.riversdk.core.monitor.listener.ITrackEventListener;
+import com.lanrato.riversdk.core.monitor.model.WebOperationNode;
+import com.lanrato.riversdk.common.utils.TimeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiverDataMonitorTest {
@@ -116,6 +121,14 @@ public class RiverDataMonitorTest {
         assertEquals("app_foreground", lastFirebase("custom_sdk_statistics").getString("eventName"));
     }
 
+    /** Leaving before the first periodic report saves the time played, not the whole epoch. */
+    @Test
+    public void backgroundBeforeTheFirstReportSavesTheTimePlayed() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        long saved = EventDao.getInstance().getThroughTimeInPeroid(app);
+        assertTrue(String.valueOf(saved), saved < 60000);
+    }
+
     @Test
     public void webOperationsAreRecordedThenReportedByType() throws Exception {
         WebOperationTrackManager manager = WebOperationTrackManager.getInstance();
@@ -130,6 +143,55 @@ public class RiverDataMonitorTest {
         });
         assertEquals("[open, pay|card]", report.getString("operations"));
         await(() -> WebOperationsDao.getInstance().queryListBefore(System.currentTimeMillis() + 60000).isEmpty() ? true : null);
+    }
+
+    /** An operation recorded while stored or live ones are being reported is kept for the next report. */
+    @Test
+    public void operationRecordedDuringAReportIsKept() throws Exception {
+        WebOperationTrackManager manager = WebOperationTrackManager.getInstance();
+        // left stored by an earlier run; "buy" comes in on this thread while it is reported
+        WebOperationsDao.getInstance().insert(new WebOperationNode("store", "open", "", TimeUtils.formatTime(System.currentTimeMillis() - 1000)));
+        addWhileReporting("[open]", "{\"type\":\"shop\",\"event\":\"buy\"}", false);
+        manager.reportExistedOperations();
+        await(() -> {
+            List<WebOperationNode> rows = WebOperationsDao.getInstance().queryListBefore(System.currentTimeMillis() + 60000);
+            return rows.size() == 1 && "shop".equals(rows.get(0).getType()) ? true : null;
+        });
+        assertTrue(manager.existOperations());
+
+        // "pay" comes in on another thread while the live "shop" list is reported
+        Thread adder = addWhileReporting("[buy]", "{\"type\":\"shop\",\"event\":\"pay\"}", true);
+        manager.reportOperations();
+        await(() -> adder.getState() == Thread.State.TERMINATED ? true : null);
+        assertTrue(manager.existOperations());
+        manager.reportOperations();
+        assertEquals("[pay]", await(() -> {
+            Bundle b = lastFirebase("custom_sdk_ui");
+            return b != null && "[pay]".equals(b.getString("operations")) ? b : null;
+        }).getString("operations"));
+    }
+
+    /** Adds an operation once, from within the report of the given operations. */
+    private Thread addWhileReporting(final String reported, final String operation, final boolean otherThread) {
+        final AtomicBoolean once = new AtomicBoolean();
+        final Thread adder = new Thread(() -> WebOperationTrackManager.getInstance().addOperation(operation));
+        monitor.registerTrackEventListener(new ITrackEventListener() {
+            @Override
+            public void onTrack(String eventName, Map<String, Object> properties) {
+                if (reported.equals(String.valueOf(properties.get("operations"))) && !once.getAndSet(true)) {
+                    if (!otherThread) {
+                        adder.run();
+                        return;
+                    }
+                    adder.start();
+                    try {
+                        adder.join(500);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+        });
+        return adder;
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.lanrato.riversdk.core.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
 
 import com.lanrato.riversdk.core.executor.TaskExecutor;
 
@@ -74,5 +78,20 @@ public class TaskChainManagerTest {
         CountDownLatch resumed = new CountDownLatch(1);
         chain.addTask(task("GlobalSDKOnResume", null, resumed)).dependsOnTask("ADPluginInitTask").start();
         assertTrue(resumed.await(5, TimeUnit.SECONDS));
+    }
+
+    /** A task made to run on the UI thread leaves the main thread's priority as it was. */
+    @Test
+    public void uiTaskKeepsTheMainThreadPriority() {
+        CountDownLatch done = new CountDownLatch(1);
+        new TaskChainManager().addTask(new Task2("UiTask", 2, true) {
+            @Override
+            public void execute() {
+                done.countDown();
+            }
+        }).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, done.getCount());
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
     }
 }
