@@ -107,6 +107,16 @@ public class GlobalShareJobsTest {
         assertEquals(run.server.baseUrl() + "share/twitter.png", tweet(""));
     }
 
+    /** The server answers the Twitter share's content without it: the game hears the share end. */
+    @Test
+    public void twitterShareWithoutContentEnds() throws Exception {
+        run.server.route("ingame/get_twitter_content", (path, p, body) -> "{\"result\":1,\"msg\":\"no content\"}");
+        run.api.sqSDKShareToSocialAPP(run.game, SocialType.TWITTER_TYPE, "3", "", "s4", "r4", "Dee", run.callback());
+        GameRun.await(() -> run.code != null);
+        assertEquals(Integer.valueOf(0), run.code);
+        assertEquals("no content", run.result.get("msg"));
+    }
+
     /** Shares to Twitter, the Twitter app posts and answers; returns the composer's picture. */
     private String tweet(String imagePath) throws Exception {
         run.api.sqSDKShareToSocialAPP(run.game, SocialType.TWITTER_TYPE, "3", imagePath, "s4", "r4", "Dee", run.callback());

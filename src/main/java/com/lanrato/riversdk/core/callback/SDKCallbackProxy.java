@@ -41,12 +41,12 @@ public class SDKCallbackProxy extends SDKCallback {
     }
 
     /**
-     * The map must be non-null whenever getErrorText finds a text, because its msg is read here.
+     * A null map gives the tip no msg.
      */
     public void showErrorView(Activity activity, int status, Map<String, String> map) {
         String text = getErrorText(status, map);
         if (!TextUtils.isEmpty(text)) {
-            String msg = map.get(CallbackKey.MSG);
+            String msg = map == null ? null : map.get(CallbackKey.MSG);
             ErrorTipView btip = new ErrorTipView(activity).setText("错误码：" + status, msg, text);
             btip.show();
         }
@@ -61,7 +61,7 @@ public class SDKCallbackProxy extends SDKCallback {
         if (!TextUtils.isEmpty(errorMap.get(errorCode))) {
             return errorMap.get(errorCode);
         } else {
-            String msg = map.get(CallbackKey.MSG);
+            String msg = map == null ? null : map.get(CallbackKey.MSG);
             if (!TextUtils.isEmpty(msg)) {
                 // 从msg中"[]"内解析错误码
                 if (msg.contains("[") && msg.contains("]")) {

@@ -4,7 +4,12 @@ import android.os.Bundle;
 
 import com.lanrato.riversdk.common.utils.StringUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @Description : 提供基本类型的数据访问
@@ -13,7 +18,8 @@ import java.io.Serializable;
 public class DataBundle implements Serializable {
 
     private static final long serialVersionUID = 328173821738921798L;
-    private Bundle data = null;
+    // A Bundle is not Serializable: writeObject and readObject carry its entries.
+    private transient Bundle data = null;
 
     public DataBundle() {
         if(data == null) {
@@ -166,6 +172,22 @@ public class DataBundle implements Serializable {
      */
     public Bundle getData() {
         return data;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        HashMap<String, Object> entries = new HashMap<>();
+        for (String key : data.keySet()) {
+            entries.put(key, data.get(key));
+        }
+        out.writeObject(entries);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        data = new Bundle();
+        for (Map.Entry<String, Object> entry : ((HashMap<String, Object>) in.readObject()).entrySet()) {
+            data.putSerializable(entry.getKey(), (Serializable) entry.getValue());
+        }
     }
 
 }

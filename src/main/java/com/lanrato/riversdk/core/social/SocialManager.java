@@ -164,9 +164,9 @@ public class SocialManager extends ComponentManager {
             PlatformInfo.PlatformConfig platformConfig = PlatformInfo.configMap.get(action.getPlatform());
             handler.sendGift(activity,
                     platformConfig,
+                    friend,
                     title,
                     message,
-                    friend,
                     gifts,
                     callback
             );

@@ -149,6 +149,9 @@ public class TwitterShare extends BaseShare {
         boolean success = isResponseSuccess(dataObject, callback);
 
         final JSONObject object = dataObject.optJSONObject("data");
+        if (success && object == null) {
+            callback.onFinished(0, dataObject.optString("msg"));
+        }
         if (!success || object == null) {
             return;
         }

@@ -2,6 +2,7 @@ package com.lanrato.riversdk.core.login.dao;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.SpUtils;
@@ -10,6 +11,7 @@ import com.lanrato.riversdk.core.login.model.AccountInfo;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.core.model.KeyValueStore;
 import com.lanrato.riversdk.core.model.UserInformation;
+import com.lanrato.riversdk.core.util.AESWrapper;
 
 import java.util.ArrayList;
 
@@ -128,7 +130,7 @@ public class LoginDao implements KeyValueStore {
     }
 
     public void savePassword(Context context, String password) {
-        SpUtils.putString(context, SP_NAME, "PREF_PWD", password);
+        SpUtils.putString(context, SP_NAME, "PREF_PWD", StringUtils.isEmpty(password) ? password : AESWrapper.getInstance().encrypt(password));
     }
 
     public void saveFirstLogonFlag(Context context, int firstLogonFlag) {
@@ -180,8 +182,8 @@ public class LoginDao implements KeyValueStore {
             return;
         }
 
-        if (dataObject.optString("ID") == null ||
-                dataObject.optString("LOGIN_ACCOUNT") == null) {
+        if (StringUtils.isEmpty(dataObject.optString("ID")) ||
+                StringUtils.isEmpty(dataObject.optString("LOGIN_ACCOUNT"))) {
             LogHelper.e(TAG, "updateUserProfile:important params is null");
             return;
         }
@@ -234,7 +236,9 @@ public class LoginDao implements KeyValueStore {
         extras.putString("PREF_LOGIN_TOKEN", loginToken);
         extras.putString("PREF_GAME_TOKEN", gameToken);
         extras.putString("PREF_LOGIN_TIMESTAMP", loginTimestamp);
-        extras.putString("PREF_CUR_USERTYPE", userType.toString());
+        if (userType != null) {
+            extras.putString("PREF_CUR_USERTYPE", userType.toString());
+        }
         extras.putBoolean("PREF_ISBIND", isBind);
         SpUtils.putBundle(context, REALTIME_SP_NAME, extras);
     }
@@ -254,7 +258,7 @@ public class LoginDao implements KeyValueStore {
                 && StringUtils.isNotEmpty(password)) {
             saveSavedUsername(context, username);
             savePassword(context, password);
-            saveAccountHistory(context, username, password);
+            saveAccountHistory(context, username, AESWrapper.getInstance().encrypt(password));
         }
         saveUserType(context, userType);
         saveAutoLogonFlag(context, true);
@@ -269,7 +273,7 @@ public class LoginDao implements KeyValueStore {
             StringBuffer accountHistory = new StringBuffer(username);
             accountHistory.append("-").append(passoword);
 
-            String newAccount = null;
+            String newAccount = accounts;
             if (StringUtils.isNotEmpty(accounts)) {
                 //Regex parameter of [String#split] is a regex, not a normal String
                 String[] accountArray = accounts.split(",");
@@ -279,14 +283,15 @@ public class LoginDao implements KeyValueStore {
                 } else {
                     boolean isSeeked = false;
                     for (int i = 0; i < accountArray.length; i++) {
-                        String[] data = accountArray[i].split("-");
+                        String[] data = accountArray[i].split("-(?=[^-]*$)");
                         String account = data[0];
                         String pwd = data[1];
                         //老的用户更换密码了
                         if (account.equals(username)) {
                             isSeeked = true;
                             if (!pwd.equals(passoword)) {
-                                newAccount = accounts.replace(accountArray[i], accountHistory.toString());
+                                accountArray[i] = accountHistory.toString();
+                                newAccount = TextUtils.join(",", accountArray) + ",";
                                 break;
                             }
                             break;
@@ -328,7 +333,7 @@ public class LoginDao implements KeyValueStore {
 
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < accountArray.length; i++) {
-                if( !accountArray[i].contains(account)){
+                if( !account.equals(accountArray[i].split("-(?=[^-]*$)")[0])){
                     stringBuffer.append(accountArray[i]).append(",");
                 }
             }
@@ -347,9 +352,9 @@ public class LoginDao implements KeyValueStore {
                 return accountList;
             }
             for (int i = 0; i < accountArray.length; i++) {
-                String[] data = accountArray[i].split("-");
+                String[] data = accountArray[i].split("-(?=[^-]*$)");
                 String account = data[0];
-                String password = data[1];
+                String password = AESWrapper.getInstance().decrypt(data[1]);
                 AccountInfo accountBean = new AccountInfo(account, password);
                 accountList.add(accountBean);
             }
@@ -452,7 +457,8 @@ public class LoginDao implements KeyValueStore {
     }
 
     public String getSavedPassword(Context context) {
-        return SpUtils.getString(context, SP_NAME, "PREF_PWD", "");
+        String password = SpUtils.getString(context, SP_NAME, "PREF_PWD", "");
+        return StringUtils.isEmpty(password) ? password : AESWrapper.getInstance().decrypt(password);
     }
 
     public String getGpid(Context context) {

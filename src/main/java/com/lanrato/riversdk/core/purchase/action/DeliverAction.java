@@ -33,12 +33,16 @@ public class DeliverAction extends Action<List<StorePurchaseData>>{
      * same instance.
      */
     private final List<StorePurchaseData> purchases = new ArrayList<>();
+    // Purchases whose delivery has not answered yet, and whether the last one's answer was an error.
+    private int unanswered;
+    private boolean lastErrored;
 
     @Override
     public void execute(final Chain chain, List<StorePurchaseData> originalPurchases){
         ActionChain actionChain = ((ActionChain) chain);
         // An empty or null list ends the run with code 20030 and no store call.
         if(originalPurchases != null && originalPurchases.size() != 0){
+            unanswered = originalPurchases.size();
             for(int i=0; i < originalPurchases.size(); i++){
                 StorePurchaseData originalPurchase = originalPurchases.get(i);
                 // isLastOne marks list position, not the order in which callbacks arrive.
@@ -67,6 +71,7 @@ public class DeliverAction extends Action<List<StorePurchaseData>>{
                         if(isLastOne){
                             actionChain.callback.onFailure(errorCode, errorMsg);
                         }
+                        answered(actionChain, false);
                     }
 
                     @Override
@@ -74,6 +79,7 @@ public class DeliverAction extends Action<List<StorePurchaseData>>{
                         if(isLastOne){
                             actionChain.callback.onCancel();
                         }
+                        answered(actionChain, false);
                     }
 
                     @Override
@@ -82,11 +88,9 @@ public class DeliverAction extends Action<List<StorePurchaseData>>{
                         LogHelper.e(TAG, "devliver onError[" + purchase.toString() + "] statusCode = "
                                 + errorCode + " errorMsg = " + errorMsg);
                         // Purchases whose delivery errored are collected. The chain moves on with
-                        // them only when the last purchase reports an error.
+                        // them only when the last purchase reports an error, once all have answered.
                         purchases.add(purchase);
-                        if(isLastOne){
-                            actionChain.proceed(purchases);
-                        }
+                        answered(actionChain, isLastOne);
                     }
 
                     @Override
@@ -98,7 +102,15 @@ public class DeliverAction extends Action<List<StorePurchaseData>>{
                             data.putString("PRODUCT_ID", deliverInfo.getProductId());
                             actionChain.callback.onSuccess(data);
                         }
+                        answered(actionChain, false);
                     }
         });
+    }
+
+    private synchronized void answered(ActionChain actionChain, boolean errored){
+        lastErrored |= errored;
+        if(--unanswered == 0 && lastErrored){
+            actionChain.proceed(purchases);
+        }
     }
 }

@@ -60,7 +60,7 @@ public abstract class BasePurchasePresenter implements ActivityLifecycleListener
     public abstract void purchaseWithActivity(Activity activity, PlatformInfo.Platform platform, PurchaseInfo purchaseInfo, PurchaseCallback<Bundle> callback);
 
     public void cancel() {
-        setProcessing(true);
+        setProcessing(false);
     }
 
     @Override

@@ -225,8 +225,8 @@ public class ResupplyDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // onCancel fires on every back press, even when setCanceled(false) keeps the dialog open.
-        if (clickCallback != null) {
+        // onCancel fires only when back closed the dialog; setCanceled(false) keeps it open.
+        if (clickCallback != null && !isShowing()) {
             clickCallback.onCancel();
         }
     }

@@ -329,7 +329,7 @@ public class GlobalLoginDao extends LoginDao {
 
             for (int i = 0; i < accountStrings.length; i++) {
                 // each entry is "account-encryptedPassword"
-                String[] accountPairs = accountStrings[i].split("-");
+                String[] accountPairs = accountStrings[i].split("-(?=[^-]*$)");
                 String account = accountPairs[0];
                 String password = accountPairs[1];
                 password = AESWrapper.getInstance().decrypt(password);
