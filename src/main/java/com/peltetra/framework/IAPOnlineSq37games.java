@@ -9,7 +9,9 @@ import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.peltetra.Util.SdkHttpListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -162,7 +164,7 @@ public class IAPOnlineSq37games implements InterfaceIAP {
 			// "1.5" with count "2" gives "3.00", and price "0.001" with count "3" gives 0.01 × 3 =
 			// "0.03".
 			float needPrice_total = needPrice * product_num;
-			DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
+			DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数，不足的补0
 			String filesize = df.format(needPrice_total);//返回的是String类型的
 
 			Product_Count = String.valueOf(product_num);

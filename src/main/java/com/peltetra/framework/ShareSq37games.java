@@ -85,7 +85,7 @@ public class ShareSq37games implements InterfaceShare {
                 public void run() {
                     // "data" must be JSON whose "description" value is itself a JSON string
                     // holding the five fields below. A missing field throws JSONException, which
-                    // is only printed, and no share result is reported.
+                    // is printed and reported as a failed share.
                     String data = shareInfo.get("data");
                     Log.d(TAG, data);
 
@@ -153,6 +153,7 @@ public class ShareSq37games implements InterfaceShare {
                         }).start();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        shareResult(1,"share failed");
                     }
                 }
             });

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -157,6 +158,25 @@ public class PluginJobsTest {
         iap.payForProduct(ExampleHost.product("gem_100"));
         host.openStartedScreen();
         assertEquals(0, host.awaitResults(5));
+    }
+
+    /** Where the device writes decimals with a comma, the order still gets the total with a dot. */
+    @Test
+    public void payTotalHasDotInCommaLocale() throws Exception {
+        login();
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Hashtable<String, String> product = ExampleHost.product("gem_100");
+            product.put("Product_Count", "2");
+            Thread.sleep(1100);
+            iap.payForProduct(product);
+            host.openStartedScreen();
+            assertEquals("1.98", product.get("Product_Price"));
+            assertEquals(1, host.awaitResults(3));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.lanrato.riversdk.common.utils.ChannelUtils;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.RiverSDKApplication;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
@@ -37,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -142,6 +147,40 @@ public class GlobalFloatViewJobsTest {
         touch(logo, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertEquals(WebViewActivity.class.getName(), shadowOf(run.game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A drag down the screen, released away from the hidden bar, only moves the logo: no menu
+     * opens. A turn of the device while the logo lies hidden on the bar keeps it hidden.
+     */
+    @Test
+    public void dragIsNoTapAndTurnKeepsHiddenLogo() throws Exception {
+        login();
+        reportRole();
+        while (shadowOf(run.game).getNextStartedActivity() != null) {
+            // drop what the login started
+        }
+        GlobalFloatView logo = window(GlobalFloatView.class);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) logo.getLayoutParams();
+        int top = ChannelUtils.getStatusBarHeight(run.game);
+        int height = run.game.findViewById(android.R.id.content).getHeight();
+        screenTouch(logo, MotionEvent.ACTION_DOWN, at.x + 10, at.y + top + 10);
+        screenTouch(logo, MotionEvent.ACTION_MOVE, at.x + 10, top + height / 2);
+        screenTouch(logo, MotionEvent.ACTION_UP, at.x + 10, top + height / 2);
+        assertEquals(height / 2 - 10, at.y);
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertNull(shadowOf(run.game).getNextStartedActivity());
+
+        int centre = run.game.findViewById(android.R.id.content).getWidth() / 2;
+        touch(logo, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(logo, MotionEvent.ACTION_MOVE, centre + 10, 10);
+        touch(logo, MotionEvent.ACTION_UP, centre + 10, 10);
+        assertEquals(View.GONE, logo.getVisibility());
+        Configuration turned = new Configuration(run.game.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        logo.dispatchConfigurationChanged(turned);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, logo.getVisibility());
     }
 
     /** Logout takes the logo and its bar off the screen. */
@@ -261,6 +300,17 @@ public class GlobalFloatViewJobsTest {
             }
         }
         return null;
+    }
+
+    /** A touch at a screen point, seen by the logo at that point less its window's place. */
+    private void screenTouch(View logo, int action, float rawX, float rawY) {
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) logo.getLayoutParams();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
+        event.offsetLocation(-at.x, -at.y - ChannelUtils.getStatusBarHeight(run.game));
+        logo.dispatchTouchEvent(event);
+        event.recycle();
+        GameRun.idle();
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
@@ -175,6 +176,22 @@ public class GlobalLoginJobsTest {
         GameRun.await(() -> !welcome.isShowing());
         assertFalse(welcome.isShowing());
         assertTrue(run.loginScreen.isFinishing());
+    }
+
+    /** An account whose name holds a hyphen is listed whole: picked from the list, it logs in. */
+    @Test
+    public void hyphenatedAccountPickedFromListLogsIn() throws Exception {
+        enterLoginScreen();
+        run.registerOnScreen("ann-lee", "secret7");
+        String userId = run.result.get("userId");
+        run.logout();
+        run.api.sqSDKPresentLoginView(run.game, run.callback());
+        run.openLoginScreen();
+        ((ListView) run.view(run.loginScreen, "lv_account_list")).performItemClick(null, 0, 0);
+        run.tap(run.view(run.loginScreen, "btn_login"));
+        GameRun.await(() -> run.code != null);
+        assertEquals(Integer.valueOf(1), run.code);
+        assertEquals(userId, run.result.get("userId"));
     }
 
     /** Logout while logged out answers 0 "not logged in"; after a login it logs the user out. */

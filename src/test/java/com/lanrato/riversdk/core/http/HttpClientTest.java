@@ -20,13 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +126,30 @@ public class HttpClientTest {
         HttpClient.getInstance().post(RuntimeEnvironment.getApplication(), baseUrl + "track/broken", params, false, into(failed));
         await(failed);
         assertTrue(failed.get() instanceof String);
+    }
+
+    /** An upload that the server first answers 408 (timeout) is sent again whole. */
+    @Test
+    public void uploadSentAgainAfterTimeoutAnswerKeepsItsBody() throws Exception {
+        AtomicInteger tries = new AtomicInteger();
+        server.createContext("/up", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] out = ("{\"body\":" + JSONObject.quote(body) + "}").getBytes(StandardCharsets.UTF_8);
+            boolean first = tries.incrementAndGet() == 1;
+            exchange.sendResponseHeaders(first ? 408 : 200, first ? -1 : out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(first ? new byte[0] : out);
+            }
+        });
+        File upload = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.txt");
+        Files.write(upload.toPath(), "hello upload".getBytes(StandardCharsets.UTF_8));
+        AtomicReference<Object> ref = new AtomicReference<>();
+        HttpClient.getInstance().uploadFile(Robolectric.buildActivity(android.app.Activity.class).get(),
+                baseUrl + "up", "file", upload.getPath(), new HashMap<String, String>(), false, into(ref));
+        await(ref);
+
+        assertTrue(String.valueOf(ref.get()), ref.get() instanceof Object[]);
+        assertTrue(((JSONObject) ((Object[]) ref.get())[0]).optString("body").contains("hello upload"));
+        assertEquals(2, tries.get());
     }
 }

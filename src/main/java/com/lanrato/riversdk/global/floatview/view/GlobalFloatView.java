@@ -207,8 +207,8 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A drag starts only after more than MOVE_DISTANCE px on either axis from the down
-                // point, so small jitter stays a tap.
-                if ((mTouchStartY - event.getY()) > MOVE_DISTANCE || (mTouchStartY - event.getY()) < -MOVE_DISTANCE|| (mTouchStartX - event.getX()) > MOVE_DISTANCE || (mTouchStartX - event.getX()) < -MOVE_DISTANCE) {
+                // point, so small jitter stays a tap; once started, every move follows the finger.
+                if (mIsMove || (mTouchStartY - event.getY()) > MOVE_DISTANCE || (mTouchStartY - event.getY()) < -MOVE_DISTANCE|| (mTouchStartX - event.getX()) > MOVE_DISTANCE || (mTouchStartX - event.getX()) < -MOVE_DISTANCE) {
                     // Discards any recorded animation so show() won't move the logo back after a
                     // drag.
                     mMoveStartY = -1;
@@ -228,16 +228,16 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener {
                 if(!isHideLogo()){
                     suspendMoveEnd();
                     hideBar();
-                    mIsMove = false;
-                    // A release less than UP_DISTANCE px from the down point counts as a click. At
-                    // or beyond that distance the logo only snaps, so between 10 and 20 px nothing
-                    // moves and no click fires.
-                    if ((mTouchStartY - event.getY()) >= UP_DISTANCE || (mTouchStartY - event.getY()) <=-UP_DISTANCE|| (mTouchStartX - event.getX()) >= UP_DISTANCE || (mTouchStartX - event.getX()) <= -UP_DISTANCE) {
+                    // A release less than UP_DISTANCE px from the down point, with no drag, counts
+                    // as a click. At or beyond that distance the logo only snaps, so between 10
+                    // and 20 px nothing moves and no click fires.
+                    if (mIsMove || (mTouchStartY - event.getY()) >= UP_DISTANCE || (mTouchStartY - event.getY()) <=-UP_DISTANCE|| (mTouchStartX - event.getX()) >= UP_DISTANCE || (mTouchStartX - event.getX()) <= -UP_DISTANCE) {
                     mTouchStartY=0;
                     mTouchStartX=0;
                 	}else{
                 		handleLogoClick();
                 	}
+                    mIsMove = false;
                 }
                 break;
         }
@@ -364,9 +364,11 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        show();
-        // show() has just posted a cling callback. It is removed here and posted again after the
-        // new layout is applied.
+        if (mIsShowing) {
+            show();
+        }
+        // A logo the user hid stays hidden. Otherwise show() has just posted a cling callback. It is
+        // removed here and posted again after the new layout is applied.
         removeRunnable();
         getSreenSize();
         int suspendX = mWindowParams.x;
@@ -395,7 +397,9 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener {
                 break;
         }
         mWindowManagerImpl.updateViewLayout(this,mWindowParams);
-        handler.postDelayed(clingBoundaryRunnable, TIME);
+        if (mIsShowing) {
+            handler.postDelayed(clingBoundaryRunnable, TIME);
+        }
     }
     public void show() {
          LogHelper.e(TAG,"----------------show-----------------");
@@ -522,6 +526,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener {
         mFunctionInfo = null;
         // Otherwise the static handler could still run the cling step on a removed view.
         removeRunnable();
+        disposeWatcher();
     }
     private void initView() {
         // Starts hidden; show() makes it visible.

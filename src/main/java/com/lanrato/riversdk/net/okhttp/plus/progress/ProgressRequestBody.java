@@ -31,10 +31,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first writeTo call and reused on every later call.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each writeTo call (a retry writes the body again) gets a counting sink on its own sink.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         body.writeTo(bufferedSink);
         // The flush pushes buffered bytes through the counting sink, so progress reaches its final
         // value before writeTo returns.

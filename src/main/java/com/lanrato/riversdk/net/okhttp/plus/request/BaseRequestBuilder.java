@@ -1,5 +1,7 @@
 package com.lanrato.riversdk.net.okhttp.plus.request;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
@@ -69,8 +71,8 @@ public abstract class BaseRequestBuilder<T> {
     }
 
     /**
-     * Example: url "a" with {x=1, y=null} gives "a?x=1&y=". Keys and values are appended as they
-     * are, in map iteration order.
+     * Example: url "a" with {x=1, y=null} gives "a?x=1&y=". Keys and values are appended
+     * URL-encoded, in map iteration order.
      */
     protected String buildUrl(String url, Map<String, String> params) {
         StringBuilder builder = new StringBuilder();
@@ -84,9 +86,9 @@ public abstract class BaseRequestBuilder<T> {
                 if (temp == null) {
                     temp = "";
                 }
-                builder.append(key);
+                builder.append(Uri.encode(key));
                 builder.append("=");
-                builder.append(temp);
+                builder.append(Uri.encode(temp));
                 builder.append("&");
             }
         }

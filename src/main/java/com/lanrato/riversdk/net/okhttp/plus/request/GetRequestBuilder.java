@@ -59,12 +59,13 @@ public class GetRequestBuilder<T> extends BaseRequestBuilder<T> {
             throw new IllegalArgumentException("url can not be null !");
         }
 
+        String fullUrl = url;
         if (params != null && params.size() > 0) {
-            // The url field itself is overwritten with the full query URL.
-            url = buildUrl(url, params);
+            // The url field keeps the bare url, so running the builder again gives the same URL.
+            fullUrl = buildUrl(url, params);
         }
 
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(fullUrl);
         if (tag != null) {
             builder.tag(tag);
         }
@@ -82,11 +83,12 @@ public class GetRequestBuilder<T> extends BaseRequestBuilder<T> {
             throw new IllegalArgumentException("url can not be null !");
         }
 
+        String fullUrl = url;
         if (params != null && params.size() > 0) {
-            url = buildUrl(url, params);
+            fullUrl = buildUrl(url, params);
         }
 
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(fullUrl);
         if (tag != null) {
             builder.tag(tag);
         }
