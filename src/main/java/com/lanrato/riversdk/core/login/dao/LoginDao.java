@@ -24,6 +24,8 @@ public class LoginDao implements KeyValueStore {
     public static final int VERSION = 3;
     protected static String REALTIME_SP_NAME = "RIVERSDK_REALITIME_LOGIN_SP_STORAGE";
     protected static String SP_NAME = "RIVERSDK_LOGIN_SP_STORAGE";
+    // A history entry is split at its last '-': the account may hold one, the password never.
+    private static final String ENTRY_SEPARATOR = "-(?=[^-]*$)";
 
 
     @Override
@@ -258,7 +260,7 @@ public class LoginDao implements KeyValueStore {
                 && StringUtils.isNotEmpty(password)) {
             saveSavedUsername(context, username);
             savePassword(context, password);
-            saveAccountHistory(context, username, AESWrapper.getInstance().encrypt(password));
+            saveAccountHistory(context, username, password);
         }
         saveUserType(context, userType);
         saveAutoLogonFlag(context, true);
@@ -269,6 +271,8 @@ public class LoginDao implements KeyValueStore {
         if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(passoword)) {
             //因为用','拼接的,所以账号一定不能出现逗号
             //拿出来的格式为account1-pwd1, account2-pwd2, ...
+            // The password is kept encrypted, as PREF_PWD is.
+            passoword = AESWrapper.getInstance().encrypt(passoword);
             String accounts = SpUtils.getString(context, SP_NAME, "PREF_ACCOUNTS", "");
             StringBuffer accountHistory = new StringBuffer(username);
             accountHistory.append("-").append(passoword);
@@ -283,7 +287,7 @@ public class LoginDao implements KeyValueStore {
                 } else {
                     boolean isSeeked = false;
                     for (int i = 0; i < accountArray.length; i++) {
-                        String[] data = accountArray[i].split("-(?=[^-]*$)");
+                        String[] data = accountArray[i].split(ENTRY_SEPARATOR);
                         String account = data[0];
                         String pwd = data[1];
                         //老的用户更换密码了
@@ -333,7 +337,7 @@ public class LoginDao implements KeyValueStore {
 
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < accountArray.length; i++) {
-                if( !account.equals(accountArray[i].split("-(?=[^-]*$)")[0])){
+                if( !account.equals(accountArray[i].split(ENTRY_SEPARATOR)[0])){
                     stringBuffer.append(accountArray[i]).append(",");
                 }
             }
@@ -352,7 +356,7 @@ public class LoginDao implements KeyValueStore {
                 return accountList;
             }
             for (int i = 0; i < accountArray.length; i++) {
-                String[] data = accountArray[i].split("-(?=[^-]*$)");
+                String[] data = accountArray[i].split(ENTRY_SEPARATOR);
                 String account = data[0];
                 String password = AESWrapper.getInstance().decrypt(data[1]);
                 AccountInfo accountBean = new AccountInfo(account, password);

@@ -9,12 +9,8 @@ import com.lanrato.riversdk.common.utils.SpUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.core.floatview.model.FunctionInfo;
 import com.lanrato.riversdk.core.login.dao.LoginDao;
-import com.lanrato.riversdk.core.login.model.AccountInfo;
 import com.lanrato.riversdk.core.login.model.UserType;
-import com.lanrato.riversdk.core.util.AESWrapper;
 import com.lanrato.riversdk.global.model.GlobalUserInfo;
-
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -228,26 +224,6 @@ public class GlobalLoginDao extends LoginDao {
     }
 
 
-    @Override
-    public void savePassword(Context context, String password) {
-        String s = password;
-        if (StringUtils.isNotEmpty(password)) {
-            s = AESWrapper.getInstance().encrypt(password);
-        }
-        SpUtils.put(context, SP_NAME, "PREF_PWD", s);
-    }
-
-    @Override
-    public String getSavedPassword(Context context) {
-        String password = SpUtils.get(context, SP_NAME, "PREF_PWD", "");
-        // Decrypts only non-empty values, mirroring savePassword, so a cleared password comes back
-        // as "".
-        if (StringUtils.isNotEmpty(password)) {
-            password = AESWrapper.getInstance().decrypt(password);
-        }
-        return password;
-    }
-
     public void saveFloatViewFunInfo(Context context, FunctionInfo functionInfo) {
         // A null info is saved as "", which getFloatViewFunInfo reads back as null.
         if (functionInfo != null) {
@@ -279,19 +255,6 @@ public class GlobalLoginDao extends LoginDao {
     }
 
     @Override
-    public void saveLoginAccount(Context context, String account, String password, UserType userType) {
-        // Username, password and history are written only for NORMAL_TYPE logins where both
-        // account and password are non-empty. User type and the auto-login flag are saved for
-        // every login.
-        if (UserType.NORMAL_TYPE == userType && StringUtils.isNotEmpty(account) && StringUtils.isNotEmpty(password)) {
-            saveSavedUsername(context, account);
-            savePassword(context, password);
-            saveAccountHistory(context, account, password);
-        }
-        saveUserType(context, userType);
-        saveAutoLogonFlag(context, true);
-    }
-    @Override
     public void saveUserProfile(Context context, UserType userType, JSONObject userProfile) {
         super.saveUserProfile(context, userType, userProfile);
         // The stored display name changes only when DISPLAY_NAME is present, so a profile without
@@ -302,41 +265,5 @@ public class GlobalLoginDao extends LoginDao {
             GlobalUserInfo.getInstance().setDisplayName(displayName);
         }
 
-    }
-    @Override
-    public void saveAccountHistory(Context context, String account, String password) {
-        // Empty input is ignored. The password is encrypted here, separately from the PREF_PWD
-        // copy written by savePassword.
-        if (StringUtils.isEmpty(account) || StringUtils.isEmpty(password)) {
-            return;
-        }
-        password = AESWrapper.getInstance().encrypt(password);
-        super.saveAccountHistory(context, account, password);
-    }
-
-
-    @Override
-    public ArrayList<AccountInfo> getAccountList(Context context) {
-        String accountHistory = SpUtils.get(context, SP_NAME, "PREF_ACCOUNTS", "");
-        ArrayList<AccountInfo> accountList = new ArrayList<>();
-        if (StringUtils.isNotEmpty(accountHistory)) {
-            // Entries are comma-separated. For example, "a-X,b-Y" yields two accounts, a and b,
-            // whose passwords are X and Y decrypted.
-            String[] accountStrings = accountHistory.split(",");
-            if (accountStrings == null || accountStrings.length == 0) {
-                return accountList;
-            }
-
-            for (int i = 0; i < accountStrings.length; i++) {
-                // each entry is "account-encryptedPassword"
-                String[] accountPairs = accountStrings[i].split("-(?=[^-]*$)");
-                String account = accountPairs[0];
-                String password = accountPairs[1];
-                password = AESWrapper.getInstance().decrypt(password);
-                AccountInfo item = new AccountInfo(account, password);
-                accountList.add(item);
-            }
-        }
-        return accountList;
     }
 }
