@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Settings handed to an AdPlatform's init2. Log level starts at DEBUG and delayStart at 0 until
+ * Settings handed to an AdPlatform's init. Log level starts at DEBUG and delayStart at 0 until
  * set.
  */
 public class AdConfig {
@@ -25,8 +25,8 @@ public class AdConfig {
         return appToken;
     }
 
-    public void setDelayStart(double delayStartDouble) {
-        this.delayStart = delayStartDouble;
+    public void setDelayStart(double delayStart) {
+        this.delayStart = delayStart;
     }
 
     public void setLogLevel(LogLevel logLevel) {

@@ -6,12 +6,12 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * Common interface over the attribution SDKs. init2 stores state that later calls use; for
+ * Common interface over the attribution SDKs. init stores state that later calls use; for
  * example, AppsFlyerPlatform.onCreate uses the app id saved there.
  */
 public interface AdPlatform {
 
-    void init2(Context context, AdConfig adConfig);
+    void init(Context context, AdConfig adConfig);
 
     void onCreate(Activity activity);
 
@@ -21,7 +21,7 @@ public interface AdPlatform {
 
     void addSessionParam(String key, String value);
 
-    void trackEvent2(String eventName, Map<String, Object> params);
+    void trackEvent(String eventName, Map<String, Object> params);
 
     void onStart(Activity activity);
 

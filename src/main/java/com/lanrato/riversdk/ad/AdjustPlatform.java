@@ -33,7 +33,7 @@ public class AdjustPlatform implements AdPlatform {
     private Context context;
 
     @Override
-    public void init2(Context context, final AdConfig adConfig) {
+    public void init(Context context, final AdConfig adConfig) {
         Log.d("AdjustPlatform", "AdjustPlatform init");
 
         this.context = context;
@@ -78,7 +78,7 @@ public class AdjustPlatform implements AdPlatform {
 
 
     @Override
-    public void trackEvent2(String eventName, Map<String, Object> params) {
+    public void trackEvent(String eventName, Map<String, Object> params) {
         AdjustEvent event = new AdjustEvent(eventName);
 
         for (String key : params.keySet()) {

@@ -19,8 +19,8 @@ public class AppsFlyerPlatform implements AdPlatform {
     private Context context;
 
     @Override
-    public void init2(final Context context, AdConfig adConfig) {
-        // Stores the application context so the Activity is not retained; trackEvent2 uses it
+    public void init(final Context context, AdConfig adConfig) {
+        // Stores the application context so the Activity is not retained; trackEvent uses it
         // later.
         this.context = context.getApplicationContext();
         this.appId = adConfig.getAppToken();
@@ -74,20 +74,20 @@ public class AppsFlyerPlatform implements AdPlatform {
         // Debug logging is switched on whatever level the config asks for.
         AppsFlyerLib.getInstance().setDebugLog(true);
         AppsFlyerLib.getInstance().setLogLevel(toAppsFlyerLogLevel(adConfig.getLogLevel()));
-        // init2 must run before onCreate, which uses the appId stored above.
+        // init must run before onCreate, which uses the appId stored above.
         AppsFlyerLib.getInstance().init(appId, conversionListener, context);
     }
 
     @Override
     public void onCreate(Activity activity) {
-        // appId is null here if init2 has not been called.
+        // appId is null here if init has not been called.
         AppsFlyerLib.getInstance().startTracking(activity.getApplication(), appId);
 
         // The custom user id is a UUID saved on first use, so every launch sends the same value.
         CustomUserIdStore userIdStore = new CustomUserIdStore(activity);
-        String custom_userid = userIdStore.getCustomUserId().toString();
-        Log.i(TAG, custom_userid);
-        AppsFlyerLib.getInstance().setCustomerUserId(custom_userid);
+        String customUserId = userIdStore.getCustomUserId().toString();
+        Log.i(TAG, customUserId);
+        AppsFlyerLib.getInstance().setCustomerUserId(customUserId);
         AppsFlyerLib.getInstance().sendDeepLinkData(activity);
         // Android ID collection is enabled and IMEI collection is disabled.
         AppsFlyerLib.getInstance().setCollectAndroidID(true);
@@ -143,7 +143,7 @@ public class AppsFlyerPlatform implements AdPlatform {
     }
 
     @Override
-    public void trackEvent2(String eventName, Map<String, Object> params) {
+    public void trackEvent(String eventName, Map<String, Object> params) {
         // params go through unchanged, null values included.
         AppsFlyerLib.getInstance().trackEvent(context, eventName, params);
     }

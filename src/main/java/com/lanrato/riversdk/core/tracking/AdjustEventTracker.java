@@ -163,7 +163,7 @@ public class AdjustEventTracker {
 
                 if (!TextUtils.isEmpty(token)) {
                     //触发事件
-                    AnalyticsManager.getInstance().getAdjustPlatform().trackEvent2(token, data);
+                    AnalyticsManager.getInstance().getAdjustPlatform().trackEvent(token, data);
                 } else {
                     LogHelper.e(LOG_TAG, String.format("%s or %s could not macth any adjust event token",
                             svrEventId, GAME_EVENT));
@@ -184,7 +184,7 @@ public class AdjustEventTracker {
                 // Every SDK event uses the one sdk_event token, whatever eventType is.
                 String token = getEventToken(SDK_EVENT);
                 if (!TextUtils.isEmpty(token)) {
-                    AnalyticsManager.getInstance().getAdjustPlatform().trackEvent2(token, data);
+                    AnalyticsManager.getInstance().getAdjustPlatform().trackEvent(token, data);
                 } else {
                     LogHelper.e(LOG_TAG, "sdk_event token has not been config on the adjust platform! ");
                 }

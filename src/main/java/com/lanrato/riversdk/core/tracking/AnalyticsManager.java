@@ -100,7 +100,7 @@ public class AnalyticsManager {
         AdConfig appsflyerConfig = new AdConfig(afKey);
         appsflyerConfig.setCallback(createAppsFlyerListener());
         appsflyerConfig.setLogLevel(LogLevel.VERBOSE);
-        appsFlyerAdapter.init2(context, appsflyerConfig);
+        appsFlyerAdapter.init(context, appsflyerConfig);
 
         //初始化adjust事件追踪
         String adjustToken = configMap.getStringData("ADJUST_APP_TOKEN");
@@ -120,7 +120,7 @@ public class AnalyticsManager {
         adjustAdapter.addSessionParam(AdParamKeys.DEVICE_TYPE, SdkInformation.getInstance().getDeviceType());
         adjustAdapter.addSessionParam(AdParamKeys.GP_ID, SdkInformation.getInstance().getUserId());
         adjustAdapter.addSessionParam(AdParamKeys.BRAND, Build.BRAND);
-        adjustAdapter.init2(context, adjustConfig);
+        adjustAdapter.init(context, adjustConfig);
     }
 
     public void onCreate(Activity activity) {

@@ -13,6 +13,6 @@ public class AppsFlyerDataAnalytics implements IRiverDataAnalytics {
 
     @Override
     public void trackEvent(Context context, String event, Map<String, Object> params) {
-        AnalyticsManager.getInstance().getAppsFlyerPlatform().trackEvent2(event, params);
+        AnalyticsManager.getInstance().getAppsFlyerPlatform().trackEvent(event, params);
     }
 }

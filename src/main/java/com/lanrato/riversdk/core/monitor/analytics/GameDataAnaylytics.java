@@ -31,7 +31,7 @@ public class GameDataAnaylytics implements IGameDataAnalytics {
         Bundle bundle = new Bundle();
         bundle.putString(eventKey, eventValue);
         //1. AppsFlyer
-        AnalyticsManager.getInstance().getAppsFlyerPlatform().trackEvent2(event, afMapParams);
+        AnalyticsManager.getInstance().getAppsFlyerPlatform().trackEvent(event, afMapParams);
         //2. google firebase
         FirebaseAnalytics.getInstance(context).logEvent(eventKey, bundle);
         //3.Adjust 上报数据
