@@ -20,12 +20,12 @@ public class CustomUserIdStore {
             if (customUserId == null) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
-                String mainFieldAsString = sharedPreferences.getString(CUSTOM_USER_ID_KEY, null);
+                String storedId = sharedPreferences.getString(CUSTOM_USER_ID_KEY, null);
 
-                if (mainFieldAsString != null) {
+                if (storedId != null) {
                     // A stored string that is not a UUID makes fromString throw
                     // IllegalArgumentException.
-                    customUserId = UUID.fromString(mainFieldAsString);
+                    customUserId = UUID.fromString(storedId);
                 }
                 else {
                     customUserId = UUID.randomUUID();
