@@ -21,7 +21,7 @@ import okhttp3.Response;
 
 public class PostRequestBuilder<T> extends BaseRequestBuilder<T> {
 
-    private Map<String, String> formFields;
+    private Map<String, String> headers;
 
     public PostRequestBuilder(OkHttpClient client) {
         super(client);
@@ -42,8 +42,8 @@ public class PostRequestBuilder<T> extends BaseRequestBuilder<T> {
         return this;
     }
 
-    public PostRequestBuilder setFields(Map<String, String> fields) {
-        this.formFields = fields;
+    public PostRequestBuilder setHeaders(Map<String, String> headers) {
+        this.headers = headers;
         return this;
     }
 
@@ -58,11 +58,11 @@ public class PostRequestBuilder<T> extends BaseRequestBuilder<T> {
         return this;
     }
 
-    public PostRequestBuilder addField(String key, String value) {
-        if (formFields == null) {
-            formFields = new IdentityHashMap<>();
+    public PostRequestBuilder addHeader(String key, String value) {
+        if (headers == null) {
+            headers = new IdentityHashMap<>();
         }
-        formFields.put(key, value);
+        headers.put(key, value);
         return this;
     }
 
@@ -79,11 +79,11 @@ public class PostRequestBuilder<T> extends BaseRequestBuilder<T> {
         }
 
         final FormBody.Builder formParamsBuilder = new FormBody.Builder();
-        // params become the URL-encoded form body, while formFields are sent as request headers.
+        // params become the URL-encoded form body, while headers are sent as the request headers.
         // With no params, an empty form body is still POSTed.
         applyFormParams(formParamsBuilder, params);
 
-        applyHeaders(builder, formFields);
+        applyHeaders(builder, headers);
         builder.post(formParamsBuilder.build());
 
         Request request = builder.build();
@@ -107,7 +107,7 @@ public class PostRequestBuilder<T> extends BaseRequestBuilder<T> {
         final FormBody.Builder formParamsBuilder = new FormBody.Builder();
         applyFormParams(formParamsBuilder, params);
 
-        applyHeaders(builder, formFields);
+        applyHeaders(builder, headers);
         builder.post(formParamsBuilder.build());
 
         Request request = builder.build();
