@@ -37,17 +37,17 @@ public abstract class BaseRequestBuilder<T> {
      * This replaces every header already on the builder. A null or empty map leaves the builder
      * unchanged, and a null value is sent as an empty header value.
      */
-    protected void applyHeaders(Request.Builder builder, Map<String, String> params) {
+    protected void applyHeaders(Request.Builder builder, Map<String, String> headers) {
         Headers.Builder headerBuilder = new Headers.Builder();
-        if (params != null && !params.isEmpty()) {
-            Iterator<String> iterator = params.keySet().iterator();
+        if (headers != null && !headers.isEmpty()) {
+            Iterator<String> iterator = headers.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String temp = params.get(key);
-                if (temp == null) {
-                    temp = "";
+                String value = headers.get(key);
+                if (value == null) {
+                    value = "";
                 }
-                headerBuilder.add(key, temp);
+                headerBuilder.add(key, value);
             }
             builder.headers(headerBuilder.build());
         }
@@ -61,11 +61,11 @@ public abstract class BaseRequestBuilder<T> {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String temp = params.get(key);
-                if (temp == null) {
-                    temp = "";
+                String value = params.get(key);
+                if (value == null) {
+                    value = "";
                 }
-                builder.add(key, temp);
+                builder.add(key, value);
             }
         }
     }
@@ -82,13 +82,13 @@ public abstract class BaseRequestBuilder<T> {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String temp = params.get(key);
-                if (temp == null) {
-                    temp = "";
+                String value = params.get(key);
+                if (value == null) {
+                    value = "";
                 }
                 builder.append(Uri.encode(key));
                 builder.append("=");
-                builder.append(Uri.encode(temp));
+                builder.append(Uri.encode(value));
                 builder.append("&");
             }
         }

@@ -116,11 +116,11 @@ public class MultipartRequestBuilder<T> extends BaseRequestBuilder {
         //添加文件
         addFiles(builder, file);
 
-        Request.Builder headerBuilder = new Request.Builder();
-        applyHeaders(headerBuilder, headers);
+        Request.Builder requestBuilder = new Request.Builder();
+        applyHeaders(requestBuilder, headers);
         // The whole multipart body is wrapped, so progress counts form fields as well as file
         // bytes.
-        Request request = headerBuilder.url(url).post(ProgressCallFactory.wrapRequestBody(builder.build(), uploadCallback)).build();
+        Request request = requestBuilder.url(url).post(ProgressCallFactory.wrapRequestBody(builder.build(), uploadCallback)).build();
 
         // 覆盖OkHttpClient的超时设置
         OkHttpClient.Builder okBuilder = client.newBuilder();
