@@ -46,8 +46,7 @@ public class SdkCookieJar implements CookieJar {
 
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> cookies = jar.loadForRequest(url);
-        return cookies;
+        return jar.loadForRequest(url);
     }
 
     /**

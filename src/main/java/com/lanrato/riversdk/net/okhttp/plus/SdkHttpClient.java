@@ -62,8 +62,7 @@ public class SdkHttpClient {
 
         // The callback gets a wrapped client for progress reporting. The request carries no
         // explicit tag.
-        OkHttpClient tmpOkHttpClient = ProgressCallFactory.wrapClient(client, callback);
-        Call call = tmpOkHttpClient.newCall(request);
+        Call call = ProgressCallFactory.wrapClient(client, callback).newCall(request);
         call.enqueue(callback);
         return call;
     }

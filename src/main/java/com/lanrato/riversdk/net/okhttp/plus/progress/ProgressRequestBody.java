@@ -41,7 +41,7 @@ public class ProgressRequestBody extends RequestBody {
 
 
     private Sink wrapSink(Sink sink) {
-        final ForwardingSink forwardingSink = new ForwardingSink(sink) {
+        return new ForwardingSink(sink) {
             long bytesWritten = 0L;
             long totalBytes = 0L;
 
@@ -64,7 +64,6 @@ public class ProgressRequestBody extends RequestBody {
                 }
             }
         };
-        return forwardingSink;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ProgressResponseBody extends ResponseBody {
 
 
     private Source wrapSource(final Source source) {
-        final ForwardingSource forwardingSource = new ForwardingSource(source) {
+        return new ForwardingSource(source) {
             long bytesRead;
 
             @Override
@@ -66,7 +66,6 @@ public class ProgressResponseBody extends ResponseBody {
 
             }
         };
-        return forwardingSource;
     }
 
     @Override
