@@ -3,7 +3,7 @@ package com.lanrato.riversdk.core.resupply.storage;
 import android.content.Context;
 
 import com.lanrato.riversdk.common.log.LogHelper;
-import com.lanrato.riversdk.common.utils.FileUtils2;
+import com.lanrato.riversdk.common.utils.FileUtils;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.common.utils.TaskExecutor;
@@ -58,7 +58,7 @@ public class PurchaseFileUtils {
      * 获取到支付信息信息
      */
     public static ResupplyPurchaseInfo loadPurchaseInfo(String filePath) {
-        String data = FileUtils2.readFile(filePath);
+        String data = FileUtils.readFile(filePath);
         // A missing or empty file yields null rather than an exception.
         if (StringUtils.isEmpty(data)) {
             return null;
@@ -81,7 +81,7 @@ public class PurchaseFileUtils {
      */
     public static ResupplyPurchaseInfo loadPurchaseInfo(File file) {
         LogHelper.i(LOG_TAG, "getPurchaseInfo");
-        String data = FileUtils2.readFile(file);
+        String data = FileUtils.readFile(file);
         LogHelper.i(LOG_TAG, "getPurchaseInfo data="+data);
         if (StringUtils.isEmpty(data)) {
             return null;
@@ -130,14 +130,14 @@ public class PurchaseFileUtils {
     public static void deletePurchaseFile(Context context, String fileName) {
         String filePath = getPurchaseDir(context) + fileName;
         LogHelper.i(LOG_TAG, "deleteFile filePath = " + filePath);
-        FileUtils2.deleteFile(filePath);
+        FileUtils.deleteFile(filePath);
     }
 
     private static void writeFileAsync(final String filePath, final String data) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils2.writeFile(filePath, data);
+                FileUtils.writeFile(filePath, data);
             }
         });
     }
@@ -146,7 +146,7 @@ public class PurchaseFileUtils {
      * 获取到本地保存的支付信息的目录路径
      */
     private static String getPurchaseDir(Context context) {
-        File purchaseDir = FileUtils2.getDir(context, PURCHASE_DIR);
+        File purchaseDir = FileUtils.getDir(context, PURCHASE_DIR);
         // The trailing "/" lets callers append a file name without adding a separator.
         return purchaseDir.getAbsolutePath() + "/";
     }
