@@ -16,7 +16,7 @@ import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.proxy.ApplicationProxyFactory;
 import com.lanrato.riversdk.core.sdk.CoreInitializer;
-import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.core.task.ChainTask;
 import com.lanrato.riversdk.core.tracking.AnalyticsManager;
 import com.lanrato.riversdk.core.util.LocaleHelper;
 import com.lanrato.riversdk.core.view.LoadingDialog;
@@ -72,7 +72,7 @@ public class RiverSDKApplicationProxy {
         final Context context = com.lanrato.riversdk.core.util.LocaleHelper.applyLanguage(base);
 
         // 异步初始化router
-        Task2 task = new Task2("RiverRouterInit", 3, false) {
+        ChainTask task = new ChainTask("RiverRouterInit", 3, false) {
             @Override
             public void execute() {
                 RiverRouter.getInstance().init(context);

@@ -40,7 +40,7 @@ import com.lanrato.riversdk.core.sdk.SDKApiBase;
 import com.lanrato.riversdk.core.share.ShareAwardInfo;
 import com.lanrato.riversdk.core.share.SocialType;
 import com.lanrato.riversdk.core.share.callback.ShareCallback;
-import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.core.task.ChainTask;
 import com.lanrato.riversdk.core.task.TaskChainManager;
 import com.lanrato.riversdk.core.tracking.AnalyticsManager;
 import com.lanrato.riversdk.core.util.GooglePayErrorHelper;
@@ -107,11 +107,11 @@ public class GlobalSDKApi extends SDKApiBase {
         taskChainManager.addTask(facebookInitTask).dependsOn(contextInitTask);
         taskChainManager.addTask(logInitTask).dependsOn(contextInitTask);
         taskChainManager.addTask(routerInitTask).dependsOn(contextInitTask);
-        Task2 dependsTask = taskChainManager.getTask("RiverRouterInit");
+        ChainTask dependsTask = taskChainManager.getTask("RiverRouterInit");
         // The ad SDK task waits for both the context task and the task registered as
         // "RiverRouterInit". The name lookup runs only after routerInitTask has been added, so
-        // moving it above line 106 would look up a task not yet in the chain.
-        taskChainManager.addTask(adSdkInitTask).dependsOn(new Task2[]{contextInitTask, dependsTask});
+        // moving it above that addTask would look up a task not yet in the chain.
+        taskChainManager.addTask(adSdkInitTask).dependsOn(new ChainTask[]{contextInitTask, dependsTask});
         taskChainManager.addTask(purchaseInitTask).dependsOn(facebookInitTask);
 
         taskChainManager.start();
@@ -637,7 +637,7 @@ public class GlobalSDKApi extends SDKApiBase {
         final Application application = activity.getApplication();
         final Intent intent = activity.getIntent();
 
-        Task2 task = new Task2("GlobalSDKOnCreate") {
+        ChainTask task = new ChainTask("GlobalSDKOnCreate") {
             @Override
             public void execute() {
                 LogHelper.i(TAG, "the app keyhash: " + TelephonyUtils.getKeyHash(context));
@@ -685,7 +685,7 @@ public class GlobalSDKApi extends SDKApiBase {
     public void onResume(Activity activity) {
         LogHelper.i(TAG, "onResume");
         final Context context = activity.getApplicationContext();
-        TaskExecutor.getInstance().getTaskChainManager().addTask(new Task2("GlobalSDKOnResume") {
+        TaskExecutor.getInstance().getTaskChainManager().addTask(new ChainTask("GlobalSDKOnResume") {
             @Override
             public void execute() {
                 AnalyticsManager.getInstance().onResume(context);

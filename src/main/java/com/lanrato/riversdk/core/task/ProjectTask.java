@@ -10,7 +10,7 @@ import java.util.List;
  * back the start anchor, and tasks waiting on it hang off the finish anchor, so they wait for the
  * whole subgraph.
  */
-public class ProjectTask extends Task2 implements ProjectListener
+public class ProjectTask extends ChainTask implements ProjectListener
 {
     private static final String DEFAULT_NAME = "RiverProject";
     private static final String TAG = "Project";
@@ -24,7 +24,7 @@ public class ProjectTask extends Task2 implements ProjectListener
     }
 
     /**
-     * Bypasses Task2.run; state, monitor and the finish notice come from the anchors through
+     * Bypasses ChainTask.run; state, monitor and the finish notice come from the anchors through
      * onProjectStart and onProjectFinish.
      */
     @Override
@@ -80,7 +80,7 @@ public class ProjectTask extends Task2 implements ProjectListener
      * registered on the project drive the inner graph.
      */
     @Override
-    public void onTaskFinished(Task2 finishedTask) {
+    public void onTaskFinished(ChainTask finishedTask) {
         LogHelper.i(TAG, getTaskName() + "-" + finishedTask.getTaskName() + " onTaskFinished");
         if (!projectListeners.isEmpty()) {
             for (ProjectListener listener : projectListeners) {
@@ -119,17 +119,17 @@ public class ProjectTask extends Task2 implements ProjectListener
      * none.
      */
     @Override
-    protected void addAfterTask(Task2 afterTask) {
+    protected void addAfterTask(ChainTask afterTask) {
         finishAnchor.addAfterTask(afterTask);
     }
 
     @Override
-    protected void addAfterTask(Task2... afterTasks) {
+    protected void addAfterTask(ChainTask... afterTasks) {
         finishAnchor.addAfterTask(afterTasks);
     }
 
     @Override
-    protected void addPreTask(Task2 preTask) {
+    protected void addPreTask(ChainTask preTask) {
         startAnchor.addPreTask(preTask);
     }
 
@@ -139,12 +139,12 @@ public class ProjectTask extends Task2 implements ProjectListener
     }
 
     @Override
-    public ArrayList<Task2> getAfterTasks() {
+    public ArrayList<ChainTask> getAfterTasks() {
         return finishAnchor.getAfterTasks();
     }
 
     @Override
-    public ArrayList<Task2> getPreTasks() {
+    public ArrayList<ChainTask> getPreTasks() {
         return startAnchor.getPreTasks();
     }
 
@@ -154,16 +154,16 @@ public class ProjectTask extends Task2 implements ProjectListener
     }
 
     @Override
-    protected void removeAfterTask(Task2 afterTask) {
+    protected void removeAfterTask(ChainTask afterTask) {
         finishAnchor.removeAfterTask(afterTask);
     }
 
     @Override
-    protected void removePreTask(Task2 preTask) {
+    protected void removePreTask(ChainTask preTask) {
         startAnchor.removePreTask(preTask);
     }
 
-    private static final class AnchorTask extends Task2 {
+    private static final class AnchorTask extends ChainTask {
         private static final String TAG = "AnchorTask";
 
         private boolean isStartAnchor;
@@ -204,7 +204,7 @@ public class ProjectTask extends Task2 implements ProjectListener
         private ProjectTask project;
         private AnchorTask startTask;
         private AnchorTask finishTask;
-        private Task2 lastTask;
+        private ChainTask lastTask;
 
         private TaskMonitor monitor;
 
@@ -225,7 +225,7 @@ public class ProjectTask extends Task2 implements ProjectListener
             lastTask = null;
         }
 
-        public ProjectBuilder addTask(Task2 nextTask) {
+        public ProjectBuilder addTask(ChainTask nextTask) {
             // Links the previous task now that its dependsOn calls are done.
             linkStartTask();
 
@@ -238,7 +238,7 @@ public class ProjectTask extends Task2 implements ProjectListener
             return this;
         }
 
-        public ProjectBuilder dependsOn(Task2 preTask) {
+        public ProjectBuilder dependsOn(ChainTask preTask) {
             if (lastTask != null) {
                 preTask.addAfterTask(lastTask);
                 // The finish anchor is now reached through lastTask.
@@ -248,12 +248,12 @@ public class ProjectTask extends Task2 implements ProjectListener
             return this;
         }
 
-        public ProjectBuilder dependsOn(Task2... preTasks) {
+        public ProjectBuilder dependsOn(ChainTask... preTasks) {
             if (lastTask == null || preTasks == null || preTasks.length <= 0) {
                 return this;
             }
 
-            for (Task2 task : preTasks) {
+            for (ChainTask task : preTasks) {
                 if (task == null) {
                     continue;
                 }

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Runs Task2s in dependency order. It listens to every added task, and on each finish it queues
+ * Runs ChainTasks in dependency order. It listens to every added task, and on each finish it queues
  * dependants whose last prerequisite is done and dispatches one ready task.
  */
 public class TaskChainManager implements TaskExecuteListener
@@ -23,17 +23,17 @@ public class TaskChainManager implements TaskExecuteListener
 
     private AtomicBoolean hasPendingTasks = new AtomicBoolean(false);
 
-    private ConcurrentLinkedQueue<Task2> readyTasks = new ConcurrentLinkedQueue<>();
+    private ConcurrentLinkedQueue<ChainTask> readyTasks = new ConcurrentLinkedQueue<>();
 
-    private List<Task2> pendingTasks = new ArrayList<>();
+    private List<ChainTask> pendingTasks = new ArrayList<>();
 
-    private ConcurrentHashMap<String, Task2> taskMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, ChainTask> taskMap = new ConcurrentHashMap<>();
 
-    private Task2 currentTask;
+    private ChainTask currentTask;
 
     private TaskMonitor monitor = new TaskMonitor();
 
-    public TaskChainManager addTask(Task2 nextTask) {
+    public TaskChainManager addTask(ChainTask nextTask) {
         if (nextTask == null) {
             LogHelper.e(TAG, "target task is null!!!");
             return this;
@@ -56,7 +56,7 @@ public class TaskChainManager implements TaskExecuteListener
     }
 
 
-    public TaskChainManager dependsOn(Task2 preTask) {
+    public TaskChainManager dependsOn(ChainTask preTask) {
         if (currentTask == null) {
             LogHelper.e(TAG, "please add a task first!!!");
             return this;
@@ -83,7 +83,7 @@ public class TaskChainManager implements TaskExecuteListener
         return this;
     }
 
-    public TaskChainManager dependsOn(Task2... preTasks) {
+    public TaskChainManager dependsOn(ChainTask... preTasks) {
         if (currentTask == null) {
             LogHelper.e(TAG, "please add a task first!!!");
             return this;
@@ -94,7 +94,7 @@ public class TaskChainManager implements TaskExecuteListener
             return this;
         }
 
-        for (Task2 task : preTasks) {
+        for (ChainTask task : preTasks) {
             if (task == null || !taskMap.contains(task)) {
                 LogHelper.e(TAG, "the dependsOn task is null or finished!!!");
                 continue;
@@ -114,7 +114,7 @@ public class TaskChainManager implements TaskExecuteListener
             return this;
         }
 
-        Task2 preTask = TextUtils.isEmpty(taskName) ? null : taskMap.get(taskName);
+        ChainTask preTask = TextUtils.isEmpty(taskName) ? null : taskMap.get(taskName);
         if (preTask == null) {
             LogHelper.e(TAG, "taskName is null or target task finished!!!");
             return this;
@@ -159,7 +159,7 @@ public class TaskChainManager implements TaskExecuteListener
         }
 
         // The null check covers another thread taking the last entry after the isEmpty test.
-        Task2 task = readyTasks.poll();
+        ChainTask task = readyTasks.poll();
 
         if (task != null) {
             if (task.runOnUiThread()) {
@@ -185,7 +185,7 @@ public class TaskChainManager implements TaskExecuteListener
         dispatchNextReady();
     }
 
-    public Task2 getTask(String taskName) {
+    public ChainTask getTask(String taskName) {
         if (TextUtils.isEmpty(taskName) || !taskMap.containsKey(taskName)) {
             return null;
         }
@@ -205,7 +205,7 @@ public class TaskChainManager implements TaskExecuteListener
     }
 
     @Override
-    public void onTaskFinished(Task2 finishedTask) {
+    public void onTaskFinished(ChainTask finishedTask) {
         LogHelper.e(TAG, "onTaskFinished task=" + finishedTask.getTaskName());
         if (!listeners.isEmpty()) {
             for (TaskExecuteListener listener : listeners) {
@@ -222,10 +222,10 @@ public class TaskChainManager implements TaskExecuteListener
         if (finishedTask.hasNext()) {
             // This is the finished task's live list; run() clears it in recycle only after this
             // callback returns.
-            ArrayList<Task2> afterTasks = finishedTask.getAfterTasks();
+            ArrayList<ChainTask> afterTasks = finishedTask.getAfterTasks();
             TaskSorter.sort(afterTasks);
 
-            for (Task2 task: afterTasks) {
+            for (ChainTask task: afterTasks) {
                 markPreTaskDone(finishedTask, task);
             }
         }
@@ -236,7 +236,7 @@ public class TaskChainManager implements TaskExecuteListener
      * A task is queued exactly once, when its last prerequisite is removed; a task with none left
      * is ignored.
      */
-    public synchronized void markPreTaskDone(final Task2 preTask, Task2 task) {
+    public synchronized void markPreTaskDone(final ChainTask preTask, ChainTask task) {
         if (task.getPreTasks().isEmpty()) {
             return;
         }

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class TaskSorter {
 
-    public static void sort(List<Task2> tasks) {
+    public static void sort(List<ChainTask> tasks) {
         if (tasks == null || tasks.size() < 2) {
             return;
         }
-        Collections.sort(tasks, new Comparator<Task2>() {
+        Collections.sort(tasks, new Comparator<ChainTask>() {
             @Override
-            public int compare(Task2 a, Task2 b) {
+            public int compare(ChainTask a, ChainTask b) {
                 return Integer.compare(b.getTaskPriority(), a.getTaskPriority());
             }
         });

@@ -13,14 +13,14 @@ import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 
 import java.util.HashMap;
 import java.util.Map;
-import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.core.task.ChainTask;
 import com.lanrato.riversdk.global.GlobalSDKApi;
 
 /**
  * Init step: the ad and attribution SDKs; as the step the others lead to, it reports the init
  * result to the INIT callback with the keys the game reads (packageName, gid, pid, ptCode, device).
  */
-public class AdSdkInitTask extends Task2 {
+public class AdSdkInitTask extends ChainTask {
 
     private final Context context;
     private final GlobalSDKApi api;

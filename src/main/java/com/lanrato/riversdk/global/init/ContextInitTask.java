@@ -6,13 +6,13 @@ import com.lanrato.riversdk.core.model.SdkInformation;
 import com.lanrato.riversdk.core.model.UserInformation;
 import com.lanrato.riversdk.core.util.AESWrapper;
 import com.lanrato.riversdk.global.model.GlobalUserInfo;
-import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.core.task.ChainTask;
 import com.lanrato.riversdk.global.GlobalSDKApi;
 
 /**
  * Init step 1: device and config info, the user stores and the encryption key.
  */
-public class ContextInitTask extends Task2 {
+public class ContextInitTask extends ChainTask {
 
     private final Context context;
     private final GlobalSDKApi api;

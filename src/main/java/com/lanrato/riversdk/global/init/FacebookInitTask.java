@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.lanrato.riversdk.core.model.SdkInformation;
-import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.core.task.ChainTask;
 import com.lanrato.riversdk.global.GlobalSDKApi;
 
 /**
  * Init step: Facebook app activation.
  */
-public class FacebookInitTask extends Task2 {
+public class FacebookInitTask extends ChainTask {
 
     private final Context context;
     private final GlobalSDKApi api;

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.global.login.storage.GlobalLoginDao;
-import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.core.task.ChainTask;
 import com.lanrato.riversdk.global.GlobalSDKApi;
 
 /**
  * Init step: restores the log switch.
  */
-public class LogInitTask extends Task2 {
+public class LogInitTask extends ChainTask {
 
     private final Context context;
     private final GlobalSDKApi api;

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.lanrato.riversdk.core.purchase.dao.FirebaseDbHelper;
 import com.lanrato.riversdk.core.resupply.manager.ResupplyManager;
-import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.core.task.ChainTask;
 import com.lanrato.riversdk.global.GlobalSDKApi;
 
 /**
  * Init step: sets up the Firebase database the purchase reports go to and queues the saved
  * purchases that still wait for delivery.
  */
-public class PurchaseInitTask extends Task2 {
+public class PurchaseInitTask extends ChainTask {
 
     private final Context context;
     private final GlobalSDKApi api;

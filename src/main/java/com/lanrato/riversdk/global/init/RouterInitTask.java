@@ -3,13 +3,13 @@ package com.lanrato.riversdk.global.init;
 import android.content.Context;
 
 import com.lanrato.riversdk.router.RiverRouter;
-import com.lanrato.riversdk.core.task.Task2;
+import com.lanrato.riversdk.core.task.ChainTask;
 import com.lanrato.riversdk.global.GlobalSDKApi;
 
 /**
  * Init step: registers the platform handlers with the router.
  */
-public class RouterInitTask extends Task2 {
+public class RouterInitTask extends ChainTask {
 
     private final Context context;
     private final GlobalSDKApi api;

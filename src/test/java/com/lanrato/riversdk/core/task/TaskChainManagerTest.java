@@ -23,8 +23,8 @@ public class TaskChainManagerTest {
 
     private final List<String> ran = Collections.synchronizedList(new java.util.ArrayList<String>());
 
-    private Task2 task(String name, final CountDownLatch hold, final CountDownLatch done) {
-        return new Task2(name) {
+    private ChainTask task(String name, final CountDownLatch hold, final CountDownLatch done) {
+        return new ChainTask(name) {
             @Override
             public void execute() {
                 try {
@@ -47,19 +47,19 @@ public class TaskChainManagerTest {
         TaskChainManager chain = TaskExecutor.getInstance().getTaskChainManager();
         assertTrue(chain == TaskExecutor.getInstance().getTaskChainManager());
 
-        Task2 context = task("ContextInitTask", hold, done);
-        Task2 facebook = task("FacebookInitTask", null, done);
-        Task2 ad = task("ADPluginInitTask", null, done);
-        Task2 purchase = task("PurchaseInitTask", null, done);
-        Task2 log = task("LogInitTask", null, done);
-        Task2 router = task("RiverRouterInit", null, done);
+        ChainTask context = task("ContextInitTask", hold, done);
+        ChainTask facebook = task("FacebookInitTask", null, done);
+        ChainTask ad = task("ADPluginInitTask", null, done);
+        ChainTask purchase = task("PurchaseInitTask", null, done);
+        ChainTask log = task("LogInitTask", null, done);
+        ChainTask router = task("RiverRouterInit", null, done);
 
         chain.addTask(context);
         chain.addTask(facebook).dependsOn(context);
         chain.addTask(log).dependsOn(context);
         chain.addTask(router).dependsOn(context);
-        Task2 dependsTask = chain.getTask("RiverRouterInit");
-        chain.addTask(ad).dependsOn(new Task2[]{context, dependsTask});
+        ChainTask dependsTask = chain.getTask("RiverRouterInit");
+        chain.addTask(ad).dependsOn(new ChainTask[]{context, dependsTask});
         chain.addTask(purchase).dependsOn(facebook);
         chain.start();
 
@@ -84,7 +84,7 @@ public class TaskChainManagerTest {
     @Test
     public void uiTaskKeepsTheMainThreadPriority() {
         CountDownLatch done = new CountDownLatch(1);
-        new TaskChainManager().addTask(new Task2("UiTask", 2, true) {
+        new TaskChainManager().addTask(new ChainTask("UiTask", 2, true) {
             @Override
             public void execute() {
                 done.countDown();

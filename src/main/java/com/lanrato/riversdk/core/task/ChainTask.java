@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A node in a dependency graph: preTasks are the tasks it waits for, afterTasks the ones waiting
  * for it.
  */
-public abstract class Task2 implements Runnable
+public abstract class ChainTask implements Runnable
 {
 
     /**
@@ -37,9 +37,9 @@ public abstract class Task2 implements Runnable
     protected TaskMonitor monitor;
 
     // 当前任务依赖的任务列表
-    private volatile ArrayList<Task2> preTasks = new ArrayList<>();
+    private volatile ArrayList<ChainTask> preTasks = new ArrayList<>();
     // 当前任务被依赖的任务列表
-    private volatile ArrayList<Task2> afterTasks = new ArrayList<>();
+    private volatile ArrayList<ChainTask> afterTasks = new ArrayList<>();
 
     // 当前线程的线程优先级
     private int threadPriority = Process.THREAD_PRIORITY_BACKGROUND;
@@ -57,18 +57,18 @@ public abstract class Task2 implements Runnable
     // 当前任务名称
     private String taskName;
 
-    public Task2(String name) {
+    public ChainTask(String name) {
         this(name, 2, false);
     }
 
-    public Task2(String name, int taskPriority, boolean runOnUiThread)
+    public ChainTask(String name, int taskPriority, boolean runOnUiThread)
     {
         this.taskPriority     = taskPriority;
         this.taskName = name;
         this.runOnUiThread = runOnUiThread;
     }
 
-    protected synchronized void addAfterTask(Task2 afterTask) {
+    protected synchronized void addAfterTask(ChainTask afterTask) {
         if (afterTask == null) {
             return;
         }
@@ -79,17 +79,17 @@ public abstract class Task2 implements Runnable
         afterTask.addPreTask(this);
     }
 
-    protected synchronized void addAfterTask(Task2... afterTasks) {
+    protected synchronized void addAfterTask(ChainTask... afterTasks) {
         if (afterTasks == null || afterTasks.length == 0) {
             return;
         }
 
-        for (Task2 task: afterTasks) {
+        for (ChainTask task: afterTasks) {
             addAfterTask(task);
         }
     }
 
-    protected synchronized void removeAfterTask(Task2 afterTask) {
+    protected synchronized void removeAfterTask(ChainTask afterTask) {
         if (afterTask == null || !afterTasks.contains(afterTask)) {
             return;
         }
@@ -98,11 +98,11 @@ public abstract class Task2 implements Runnable
         afterTask.removePreTask(this);
     }
 
-    protected synchronized void addPreTask(Task2 preTask) {
+    protected synchronized void addPreTask(ChainTask preTask) {
         preTasks.add(preTask);
     }
 
-    protected synchronized void removePreTask(Task2 preTask) {
+    protected synchronized void removePreTask(ChainTask preTask) {
         if (preTask == null || !preTasks.contains(preTask)) {
             return;
         }
@@ -159,11 +159,11 @@ public abstract class Task2 implements Runnable
     /**
      * Returns the live list, not a copy; recycle empties it.
      */
-    public ArrayList<Task2> getAfterTasks() {
+    public ArrayList<ChainTask> getAfterTasks() {
         return afterTasks;
     }
 
-    public ArrayList<Task2> getPreTasks() {
+    public ArrayList<ChainTask> getPreTasks() {
         return preTasks;
     }
 
