@@ -59,7 +59,7 @@ public class TrackEventUtil
     }
 
     /**
-     * Defaults isShowToast to true.
+     * Defaults needPublicParams to true.
      */
     public static void trackEvent( Context context, String eventName, Map<String,Object> data,
                                    List<IRiverDataAnalytics> riverDataAnalyticsList, List<ITrackEventListener> trackListeners ) {
@@ -69,10 +69,10 @@ public class TrackEventUtil
     /**
      * data must be non-null, because toString is called on it before anything else.
      */
-    public static void trackEvent(Context context, String eventName, Map<String,Object> data, boolean isShowToast,
+    public static void trackEvent(Context context, String eventName, Map<String,Object> data, boolean needPublicParams,
                                   List<IRiverDataAnalytics> riverDataAnalyticsList, List<ITrackEventListener> trackListeners ) {
         LogHelper.i(TAG,"trackEvent eventName=" + eventName + ", data=" + data.toString());
-        track(context, eventName, data, isShowToast, riverDataAnalyticsList, trackListeners);
+        track(context, eventName, data, needPublicParams, riverDataAnalyticsList, trackListeners);
     }
 
     /**
@@ -80,14 +80,14 @@ public class TrackEventUtil
      * listeners are not called. Listeners receive the same data map that every processor was
      * given, after all of them have run.
      */
-    private static void track(Context context, String eventName, Map<String,Object> data, boolean isShowToast,
+    private static void track(Context context, String eventName, Map<String,Object> data, boolean needPublicParams,
                               List<IRiverDataAnalytics> riverDataAnalyticsList, List<ITrackEventListener> trackListeners ) {
         LogHelper.i(TAG,"trackEvent eventName=" + eventName + ", data=" + data.toString());
 
         if (riverDataAnalyticsList != null && riverDataAnalyticsList.size() > 0) {
 
             for (IRiverDataAnalytics riverDataAnalytics : riverDataAnalyticsList) {
-                IDataProcessor iDataProcessor = getDataProcessor(riverDataAnalytics, isShowToast);
+                IDataProcessor iDataProcessor = getDataProcessor(riverDataAnalytics, needPublicParams);
 
                 riverDataAnalytics.trackEvent(context, eventName, iDataProcessor.process(eventName, data));
             }
@@ -136,22 +136,22 @@ public class TrackEventUtil
     /**
      * Same flow as the overload without eventId, but processors also receive eventId.
      */
-    public static void trackEvent(Context context, String eventName, String eventId, Map<String,Object> data, boolean isShowToast,
+    public static void trackEvent(Context context, String eventName, String eventId, Map<String,Object> data, boolean needPublicParams,
                                    List<IRiverDataAnalytics> riverDataAnalyticsList, List<ITrackEventListener> trackListeners) {
-        track(context, eventName, eventId, data, isShowToast, riverDataAnalyticsList, trackListeners);
+        track(context, eventName, eventId, data, needPublicParams, riverDataAnalyticsList, trackListeners);
     }
 
     /**
      * Same gating as the other track: without backends there is no record and no listener call.
      */
-    private static void track(Context context, String eventName, String eventId, Map<String,Object> data, boolean isShowToast,
+    private static void track(Context context, String eventName, String eventId, Map<String,Object> data, boolean needPublicParams,
                               List<IRiverDataAnalytics> riverDataAnalyticsList, List<ITrackEventListener> trackListeners) {
         LogHelper.i(TAG,"trackEvent eventName=" + eventName + ", key=" + eventId + ", data=" + data.toString());
 
         if (riverDataAnalyticsList != null && riverDataAnalyticsList.size() > 0) {
 
             for (IRiverDataAnalytics riverDataAnalytics : riverDataAnalyticsList) {
-                IDataProcessor iDataProcessor = getDataProcessor(riverDataAnalytics, isShowToast);
+                IDataProcessor iDataProcessor = getDataProcessor(riverDataAnalytics, needPublicParams);
 
                 riverDataAnalytics.trackEvent(context, eventName, iDataProcessor.process(eventName, eventId, data));
             }
@@ -169,22 +169,22 @@ public class TrackEventUtil
      * and any other backend gets the default one. A new instance is created for each backend on
      * every event.
      */
-    private static IDataProcessor getDataProcessor(IRiverDataAnalytics riverDataAnalytics, boolean isShowToast) {
+    private static IDataProcessor getDataProcessor(IRiverDataAnalytics riverDataAnalytics, boolean needPublicParams) {
 
         if ( riverDataAnalytics instanceof AppsFlyerDataAnalytics ) {
-            return new AppsFlyerDataProcessor(isShowToast);
+            return new AppsFlyerDataProcessor(needPublicParams);
         }
 
         if ( riverDataAnalytics instanceof AdjustDataAnalytics
                 || riverDataAnalytics instanceof AdjustForGameDataAnalytics  ) {
-            return new AdjustDataProcessor(isShowToast);
+            return new AdjustDataProcessor(needPublicParams);
         }
 
         if ( riverDataAnalytics instanceof  FirebaseDataAnalytics ) {
-            return new FirebaseDataProcessor(isShowToast);
+            return new FirebaseDataProcessor(needPublicParams);
         }
 
-        return new DefaultDataProcessor(isShowToast);
+        return new DefaultDataProcessor(needPublicParams);
     }
 
 
