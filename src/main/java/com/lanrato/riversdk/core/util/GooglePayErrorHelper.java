@@ -48,13 +48,13 @@ public class GooglePayErrorHelper {
     private static boolean suppressTips = false;
 
     /**
-     * A null callback yields null, not a wrapper. purchaseType is handed on to the dialogs.
+     * A null callback yields null, not a wrapper. backgroundColor is handed on to the dialogs.
      */
-    public static SDKCallback wrapCallback(Activity activity, int purchaseType, SDKCallback sdkCallback) {
+    public static SDKCallback wrapCallback(Activity activity, int backgroundColor, SDKCallback sdkCallback) {
         if(sdkCallback == null){
             return null;
         }
-        return new GooglePayErrorHelper.ErrorTipCallback(activity, purchaseType, sdkCallback);
+        return new GooglePayErrorHelper.ErrorTipCallback(activity, backgroundColor, sdkCallback);
     }
 
     /**
@@ -70,12 +70,12 @@ public class GooglePayErrorHelper {
     public static class ErrorTipCallback extends SDKCallback {
 
         private WeakReference<Activity> activityRef;
-        private int code;
+        private int backgroundColor;
         private SDKCallback callback;
 
-        public ErrorTipCallback(Activity activity, int code, SDKCallback callback) {
+        public ErrorTipCallback(Activity activity, int backgroundColor, SDKCallback callback) {
             this.activityRef = new WeakReference<>(activity);
-            this.code = code;
+            this.backgroundColor = backgroundColor;
             this.callback = callback;
         }
 
@@ -120,12 +120,12 @@ public class GooglePayErrorHelper {
                         if (TextUtils.isEmpty(errRes)) {
                             errRes = message;
                         }
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("[");
-                        sb2.append(errCode);
-                        sb2.append("]");
-                        sb2.append(errRes);
-                        String newMsg = sb2.toString();
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("[");
+                        sb.append(errCode);
+                        sb.append("]");
+                        sb.append(errRes);
+                        String newMsg = sb.toString();
                         data.put("msg", newMsg);
                         showErrorTip(newMsg);
                     }
@@ -153,7 +153,7 @@ public class GooglePayErrorHelper {
             String msgStr = sb.toString();
             String btnStr = ResourceUtils.getString(this.activityRef.get(), "r1_goto_activate");
             if (!GooglePayErrorHelper.suppressTips) {
-                new PurchaseErrorTipDialog(activityRef.get(), code, PurchaseErrorTipDialog.Type.GOOGLE_LACK_PERM)
+                new PurchaseErrorTipDialog(activityRef.get(), backgroundColor, PurchaseErrorTipDialog.Type.GOOGLE_LACK_PERM)
                         .setText(msgStr)
                         .setButtonText(btnStr)
                         .show();
@@ -163,7 +163,7 @@ public class GooglePayErrorHelper {
 
         private void showErrorTip(String text) {
             if (!GooglePayErrorHelper.suppressTips) {
-                new PurchaseErrorTipDialog(activityRef.get(), code)
+                new PurchaseErrorTipDialog(activityRef.get(), backgroundColor)
                         .setText(text)
                         .show();
             }
