@@ -34,7 +34,7 @@ public abstract class WebViewCacheInterceptor implements CacheInterceptor {
     protected String mAssetsDir; // 本地打包目录
     protected boolean mCloseIntercept; // default is enable
     protected Context mContext;
-    protected WebResourceFilter mWebResourceInterceptor;
+    protected WebResourceFilter mWebResourceFilter;
     private List<String> mHtmList = new ArrayList<>();
 
     public WebViewCacheInterceptor(Builder builder) {
@@ -42,7 +42,7 @@ public abstract class WebViewCacheInterceptor implements CacheInterceptor {
         this.mCacheExtensionConfig = builder.cacheExtensionConfig;
         this.mAssetsDir = builder.assetDir;
         this.mContext = builder.context;
-        this.mWebResourceInterceptor = builder.resourceFilter;
+        this.mWebResourceFilter = builder.resourceFilter;
         WebCacheDebugLog.setDebug(builder.debug);
         // Builder.cachePath must be set before construction; new File(null) throws
         // NullPointerException.
@@ -155,7 +155,7 @@ public abstract class WebViewCacheInterceptor implements CacheInterceptor {
         if (!url.startsWith("http")){ return false; }
         if (mCloseIntercept) { return false; }
         // 自定义过滤
-        if (mWebResourceInterceptor != null && !mWebResourceInterceptor.accept(url)) { return false; }
+        if (mWebResourceFilter != null && !mWebResourceFilter.accept(url)) { return false; }
         // 是否目标html文件
         if (isTargetHtml(url)) { return true; }
         String suffix = UrlUtils.getExtension(url);
@@ -261,7 +261,7 @@ public abstract class WebViewCacheInterceptor implements CacheInterceptor {
             cacheExtensionConfig = new CacheExtensionConfig();
         }
 
-        public Builder setWebResourceInterceptor(WebResourceFilter resourceFilter) {
+        public Builder setWebResourceFilter(WebResourceFilter resourceFilter) {
             this.resourceFilter = resourceFilter;
             return this;
         }

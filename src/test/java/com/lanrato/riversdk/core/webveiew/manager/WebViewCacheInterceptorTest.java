@@ -19,7 +19,7 @@ public class WebViewCacheInterceptorTest {
     public void builderFilterExcludesUrls() {
         WebViewCacheInterceptor.Builder builder = new WebViewCacheInterceptor.Builder(RuntimeEnvironment.getApplication())
                 .setCachePath(RuntimeEnvironment.getApplication().getCacheDir().getPath() + "/web")
-                .setWebResourceInterceptor(new WebResourceFilter() {
+                .setWebResourceFilter(new WebResourceFilter() {
                     @Override
                     public boolean accept(String url) {
                         return !url.contains("/live/");
