@@ -69,7 +69,7 @@ public class RiverSDKApplicationProxy {
         }
 
         // Runs after the configured language is stored in UserInformation.
-        final Context context = com.lanrato.riversdk.core.util.LocaleHelper.applyLanguage(base);
+        final Context context = LocaleHelper.applyLanguage(base);
 
         // 异步初始化router
         ChainTask task = new ChainTask("RiverRouterInit", 3, false) {
@@ -101,11 +101,11 @@ public class RiverSDKApplicationProxy {
         }
 
         RiverDataMonitor.getInstance().init(application.getApplicationContext());
-        Set<String> aSet=new HashSet<>();
-        aSet.add(LoadingDialog.class.getName());
-        aSet.add(ProgressDialog.class.getName());
+        Set<String> ignoredUiNames=new HashSet<>();
+        ignoredUiNames.add(LoadingDialog.class.getName());
+        ignoredUiNames.add(ProgressDialog.class.getName());
         //添加忽略monitor的Activity的弹窗界面
-        RiverDataMonitor.getInstance().addIgoreUIShowList(aSet);
+        RiverDataMonitor.getInstance().addIgoreUIShowList(ignoredUiNames);
     }
 
     /**
@@ -114,7 +114,7 @@ public class RiverSDKApplicationProxy {
     private void registerActivityListener(Application app) {
         // Lifecycle callbacks need API 14. Below that, the current activity and foreground flag
         // never change.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

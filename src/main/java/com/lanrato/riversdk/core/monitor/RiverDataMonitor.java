@@ -381,9 +381,9 @@ public final class RiverDataMonitor implements IRiverDataMonitor {
                 String url = (String) params.get("url");
                 //统计过滤
                 if (url != null) {
-                    for (TrackNetworkInterceptor ts : mTrackNetworkInterceptors) {
+                    for (TrackNetworkInterceptor interceptor : mTrackNetworkInterceptors) {
                         // Any interceptor that returns true drops the event.
-                        if (ts.intercept(url)) {
+                        if (interceptor.intercept(url)) {
                             return;//过滤掉外层不统计
                         }
                     }
@@ -537,9 +537,9 @@ public final class RiverDataMonitor implements IRiverDataMonitor {
     }
 
     @Override
-    public void addTrackNetworkInterceptor(TrackNetworkInterceptor ts) {
-        if (ts != null) {
-            mTrackNetworkInterceptors.add(ts);
+    public void addTrackNetworkInterceptor(TrackNetworkInterceptor interceptor) {
+        if (interceptor != null) {
+            mTrackNetworkInterceptors.add(interceptor);
         }
     }
 

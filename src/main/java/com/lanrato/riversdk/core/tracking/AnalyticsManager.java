@@ -176,9 +176,9 @@ public class AnalyticsManager {
             return;
         }
         try {
-            Field systemReceiverField = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
-            systemReceiverField.setAccessible(true);
-            Object value = systemReceiverField.get(application);
+            Field lifecycleCallbacksField = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+            lifecycleCallbacksField.setAccessible(true);
+            Object value = lifecycleCallbacksField.get(application);
             if (value == null) {
                 return;
             }

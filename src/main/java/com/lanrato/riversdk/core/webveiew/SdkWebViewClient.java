@@ -35,7 +35,7 @@ public class SdkWebViewClient extends WebViewClient {
     public SdkWebViewClient(Activity activity) {
         // With no dialog, showDialog and dismissDialog do nothing, so pages load without any
         // loading indicator.
-        this(activity, (Dialog) null);
+        this(activity, null);
     }
 
     public SdkWebViewClient(Activity activity, Dialog dialog) {
@@ -48,8 +48,8 @@ public class SdkWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String url, Bitmap facIcon) {
-        super.onPageStarted(webView, url, facIcon);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         LogHelper.i(TAG, "SDKWebViewClient onPageStarted: " + url);
         // Runs on every page start, redirects included; onPageFinished dismisses the same dialog.
         showDialog();

@@ -61,8 +61,7 @@ public class TrackEventHandler implements IEventHandler {
         // uses the device's default time zone, e.g. "2020-01-31 08:05:09".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     @Override
@@ -105,7 +104,7 @@ public class TrackEventHandler implements IEventHandler {
         params.put("msg", stackTrace);
 
         if (!TextUtils.isEmpty(json)) {
-            params.putAll((Map) gson.fromJson(json, Map.class));
+            params.putAll(gson.fromJson(json, Map.class));
             trackEvent(category, key, params);
         } else {
             trackEvent(category, key, params);

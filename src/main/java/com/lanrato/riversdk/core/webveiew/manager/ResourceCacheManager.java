@@ -70,8 +70,7 @@ public class ResourceCacheManager extends BaseCacheManager {
     public CacheEntry getResource(Context context, String url) {
         LogHelper.i(TAG, "getResource url=" + url);
         // Lookup only; a miss does not start a download here.
-        CacheEntry cacheEntry = WebCacheStore.getInstance().getCacheEntry(url);
-        return cacheEntry;
+        return WebCacheStore.getInstance().getCacheEntry(url);
     }
 
     @Override
