@@ -17,7 +17,7 @@ import com.lanrato.riversdk.common.utils.TelephonyUtils;
 import com.lanrato.riversdk.common.utils.ToastUtil;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.alert.IntentHandler;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
@@ -185,7 +185,7 @@ public class GlobalSDKApi extends SDKApiBase {
         // The LOGIN callback must be registered before the flow starts. It is removed only on
         // success, after the result has been delivered.
         SDKCallbackInstance.getInstance().registerCallback(SDKCallbackInstance.SDKCallbackType.LOGIN, callback);
-        LoginManager.getInstance().autoLogin(activity, new ResultCallback2<Map<String, String>>() {
+        LoginManager.getInstance().autoLogin(activity, new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> userInfo) {
                 LogHelper.i(TAG, "sqSDKAutoLogin success!");
@@ -284,7 +284,7 @@ public class GlobalSDKApi extends SDKApiBase {
     @Override
     public void sqSDKBindPlatform(Activity activity, final UserType userType, final SDKCallback callback) {
         LogHelper.i(TAG, "sqSDKBindPlatform userType = " + userType);
-        AccountBindManager.getInstance().bind(activity, userType, new ResultCallback2<Map<String, String>>() {
+        AccountBindManager.getInstance().bind(activity, userType, new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> data) {
                 // The raw result map is not passed through. The game receives the normalised map
@@ -310,7 +310,7 @@ public class GlobalSDKApi extends SDKApiBase {
     @Override
     public void sqSDKUnbindPlatform(Activity activity, final UserType userType, final SDKCallback callback) {
         LogHelper.i(TAG, "sqSDKUnBindPlatform userType = " + userType);
-        AccountBindManager.getInstance().unbind(activity, userType, new ResultCallback2<Map<String, String>>() {
+        AccountBindManager.getInstance().unbind(activity, userType, new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> data) {
                 callback.onResult(statusCode, createBindInfo(userType, data));
@@ -524,7 +524,7 @@ public class GlobalSDKApi extends SDKApiBase {
         }
         final UserType userType = UserInformation.getInstance().getUserType();
         LogHelper.i(TAG, "sqSDKLogout userType = " + userType);
-        LoginManager.getInstance().logout(context, userType, new ResultCallback2<Map<String, String>>() {
+        LoginManager.getInstance().logout(context, userType, new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> data) {
                 // Float view state is released and its stored data cleared, and an empty Firebase
@@ -779,7 +779,7 @@ public class GlobalSDKApi extends SDKApiBase {
 
     private void login(final Activity activity, final UserType userType, final SDKCallback callback) {
         LoginManager.getInstance()
-                .login(activity, userType, null, new ResultCallback2<Map<String, String>>() {
+                .login(activity, userType, null, new ResultCallback<Map<String, String>>() {
                     @Override
                     public void onSuccess(int statusCode, Map<String, String> userInfo) {
                         LogHelper.i(TAG, "login success! userType = " + userType.name());
@@ -814,7 +814,7 @@ public class GlobalSDKApi extends SDKApiBase {
             final String roleId, final String roleName, String roleLevel, String vipLevel,
             String diamonds) {
         ServerReportHelper.reportServerInfo(activity, serverCode, roleId, roleName,
-                roleLevel, vipLevel, diamonds, new ResultCallback2<JSONObject>() {
+                roleLevel, vipLevel, diamonds, new ResultCallback<JSONObject>() {
                     @Override
                     public void onFailure(int statusCode,
                             String errorMsg) {

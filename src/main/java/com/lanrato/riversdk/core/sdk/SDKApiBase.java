@@ -9,7 +9,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.component.core.model.ComponentType;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.RiverSDKApi;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.model.UserInformation;
@@ -134,7 +134,7 @@ public abstract class SDKApiBase extends RiverSDKApi {
 
     @Override
     public void sqSDKSetAdChannelDataCallback(Activity activity, final SDKCallback callback) {
-        AnalyticsManager.getInstance().setAttributionCallback(new ResultCallback2<Map<String, String>>() {
+        AnalyticsManager.getInstance().setAttributionCallback(new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> data) {
                 callback.onResult(statusCode, data);

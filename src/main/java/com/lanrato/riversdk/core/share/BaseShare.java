@@ -8,7 +8,7 @@ import com.lanrato.riversdk.common.encrypt.EncryptUtil;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.FileUtils;
 import com.lanrato.riversdk.core.callback.JsonCallback;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.http.HttpClient;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.model.SdkInformation;
@@ -95,7 +95,7 @@ public abstract class BaseShare {
     }
 
     /** The server's time in seconds. */
-    protected void fetchServerTime(Activity activity, String url, String secretKey, Bundle bundle, final ResultCallback2<Long> callback) {
+    protected void fetchServerTime(Activity activity, String url, String secretKey, Bundle bundle, final ResultCallback<Long> callback) {
         RequestEntity requestEntity = new RequestEntity(bundle);
         requestEntity.put(TIMESTAMP, String.valueOf(System.currentTimeMillis() / 1000));
         requestEntity.put(RequestEntity.SIGN, buildSign(requestEntity, secretKey));
@@ -131,7 +131,7 @@ public abstract class BaseShare {
             prepareShareInfo(info);
         }
         final Bundle bundle = buildShareParams(info);
-        fetchServerTime(activity, appHost + "common/time", secretKey, bundle, new ResultCallback2<Long>() {
+        fetchServerTime(activity, appHost + "common/time", secretKey, bundle, new ResultCallback<Long>() {
             @Override
             public void onSuccess(int code, Long serverTime) {
                 bundle.putLong(RequestEntity.DIFFERENCE, serverTime - System.currentTimeMillis() / 1000);

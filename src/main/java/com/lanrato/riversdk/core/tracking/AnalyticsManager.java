@@ -18,7 +18,7 @@ import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.common.utils.TaskExecutor;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.alert.AlertGate;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.firebase.token.FirebaseTokenManager;
 import com.lanrato.riversdk.core.firebase.token.FirebaseTokenReporter;
 import com.lanrato.riversdk.core.login.dao.LoginDao;
@@ -50,7 +50,7 @@ public class AnalyticsManager {
 
     private static volatile AnalyticsManager instance = null;
 
-    private ResultCallback2<Map<String,String>> attributionCallback;
+    private ResultCallback<Map<String,String>> attributionCallback;
 
     private static Bundle requestBundle;
 
@@ -335,7 +335,7 @@ public class AnalyticsManager {
         };
     }
 
-    public void setAttributionCallback(ResultCallback2<Map<String, String>> attributionCallback) {
+    public void setAttributionCallback(ResultCallback<Map<String, String>> attributionCallback) {
         // Holds a single callback. A later call replaces the earlier one.
         this.attributionCallback = attributionCallback;
     }

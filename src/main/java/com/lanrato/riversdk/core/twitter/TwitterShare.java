@@ -11,7 +11,7 @@ import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.alert.AlertGate;
 import com.lanrato.riversdk.core.callback.JsonCallback;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.http.HttpClient;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.share.BaseShare;
@@ -76,7 +76,7 @@ public class TwitterShare extends BaseShare {
      * get the server's timestamp
      */
     private void requestServerTime(final Activity activity, final Bundle bundle, final ShareCallback callback) {
-        fetchServerTime(activity, appHost + "common/time", secretKey, bundle, new ResultCallback2<Long>() {
+        fetchServerTime(activity, appHost + "common/time", secretKey, bundle, new ResultCallback<Long>() {
 
             @Override
             public void onSuccess(int code, Long serverTimeMillis) {

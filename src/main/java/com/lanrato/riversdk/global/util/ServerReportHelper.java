@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.lanrato.riversdk.common.encrypt.EncryptUtil;
 import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.core.callback.JsonCallback;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.http.HttpClient;
 import com.lanrato.riversdk.core.model.LoginInfo;
 import com.lanrato.riversdk.core.model.RequestEntity;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ServerReportHelper {
 
     public static void reportServerInfo(Activity activity, final String serverCode, final String roleId, final String roleName,
-                                        String roleLevel, String vipLevel, String diamonds, final ResultCallback2<JSONObject> callback) {
+                                        String roleLevel, String vipLevel, String diamonds, final ResultCallback<JSONObject> callback) {
         String userId = UserInformation.getInstance().getAccountName();
         String timeStamp = ActivityUtils.getTimeStamp();
         String gameCode = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");

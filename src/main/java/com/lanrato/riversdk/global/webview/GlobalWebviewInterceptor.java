@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.GsonUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.monitor.interceptor.TrackNetworkInterceptor;
 import com.lanrato.riversdk.core.webveiew.manager.ResourceCacheManager;
@@ -34,10 +34,10 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
 
 
     @Override
-    public void getStaticResourceList(final ResultCallback2<CacheEntryData> resultCallback) {
+    public void getStaticResourceList(final ResultCallback<CacheEntryData> resultCallback) {
         // The path is appended directly to the API base URL, so that URL has to end with "/".
         String strUrl = ServerConfig.getApiBaseUrl() + "webview_op/pull";
-        WebViewRequest.requestJson(mContext, strUrl, new ResultCallback2<JSONObject>() {
+        WebViewRequest.requestJson(mContext, strUrl, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(int code, JSONObject data) {
                 handleSuccessResult(mContext, data, resultCallback);
@@ -60,7 +60,7 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
      * If parsing throws or yields null, onError is reported with code 0 and neither tracking nor
      * the cache is touched.
      */
-    private void handleSuccessResult(final Context context, JSONObject data, final ResultCallback2<CacheEntryData> resultCallback) {
+    private void handleSuccessResult(final Context context, JSONObject data, final ResultCallback<CacheEntryData> resultCallback) {
         CacheEntryData cacheEntryData = null;
         Gson gson = GsonUtils.getGson();
         try {

@@ -3,7 +3,7 @@ package com.lanrato.riversdk.core.webveiew.manager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 
 import java.util.List;
@@ -28,5 +28,5 @@ public interface CacheInterceptor {
     /**
      * Pulls the list of web resources to cache from the server.
      */
-    void getStaticResourceList(ResultCallback2<CacheEntryData> resultCallback);
+    void getStaticResourceList(ResultCallback<CacheEntryData> resultCallback);
 }

@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
 import com.lanrato.riversdk.common.log.LogHelper;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 import com.lanrato.riversdk.factory.ObjectFactory;
 
@@ -50,7 +50,7 @@ public class WebViewCacheInterceptorInst {
         if (mInterceptor == null) {
             return;
         }
-        mInterceptor.getStaticResourceList(new ResultCallback2<CacheEntryData>() {
+        mInterceptor.getStaticResourceList(new ResultCallback<CacheEntryData>() {
             @Override
             public void onSuccess(int code, CacheEntryData data) {
                 LogHelper.i(TAG, "web resource list pulled, version=" + data.getVersion());

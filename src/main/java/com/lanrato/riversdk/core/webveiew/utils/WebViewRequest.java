@@ -2,7 +2,7 @@ package com.lanrato.riversdk.core.webveiew.utils;
 
 import android.content.Context;
 
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class WebViewRequest {
 
     private static final OkHttpClient client = new OkHttpClient();
 
-    public static void requestJson(Context context, String url, final ResultCallback2<JSONObject> callback) {
+    public static void requestJson(Context context, String url, final ResultCallback<JSONObject> callback) {
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

@@ -9,7 +9,7 @@ import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.auth.action.AuthAction;
 import com.lanrato.riversdk.core.callback.JsonCallback;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.constant.CallbackKey;
 import com.lanrato.riversdk.core.constant.ConfigKeys;
 import com.lanrato.riversdk.core.http.HttpClient;
@@ -42,11 +42,11 @@ public class AccountBindManager {
         return instance;
     }
 
-    public void bind(Activity activity, UserType userType, ResultCallback2<Map<String, String>> callback) {
+    public void bind(Activity activity, UserType userType, ResultCallback<Map<String, String>> callback) {
         authorize(activity, userType, 0, "bind/sdk_bind", callback);
     }
 
-    public void unbind(Activity activity, UserType userType, ResultCallback2<Map<String, String>> callback) {
+    public void unbind(Activity activity, UserType userType, ResultCallback<Map<String, String>> callback) {
         authorize(activity, userType, 1, "bind/sdk_unbind", callback);
     }
 
@@ -54,7 +54,7 @@ public class AccountBindManager {
      * Runs the platform step (0 sign in, 1 sign out), then sends its token to the server path.
      */
     private void authorize(final Activity activity, final UserType userType, int authType, final String path,
-                           final ResultCallback2<Map<String, String>> callback) {
+                           final ResultCallback<Map<String, String>> callback) {
         LogHelper.i(TAG, path + " userType = " + userType);
         RiverDataMonitor.getInstance().trackCallBind(userType.toString());
         PlatformInfo.Platform platform = GlobalBaseLoginManager.toPlatform(userType);
@@ -71,7 +71,7 @@ public class AccountBindManager {
     }
 
     private void request(final Activity activity, final UserType userType, Bundle params, String path,
-                         final ResultCallback2<Map<String, String>> callback) {
+                         final ResultCallback<Map<String, String>> callback) {
         String userId = UserInformation.getInstance().getAccountName();
         String timeStamp = ActivityUtils.getTimeStamp();
         String gameCode = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");

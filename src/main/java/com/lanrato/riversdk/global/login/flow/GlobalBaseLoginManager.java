@@ -10,7 +10,7 @@ import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.auth.action.AuthAction;
 import com.lanrato.riversdk.core.auth.callback.AuthCallback;
 import com.lanrato.riversdk.core.callback.JsonCallback;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.constant.CallbackKey;
 import com.lanrato.riversdk.core.constant.ConfigKeys;
 import com.lanrato.riversdk.core.http.HttpClient;
@@ -47,15 +47,15 @@ public abstract class GlobalBaseLoginManager {
         GlobalWebViewLauncher.openWebPage(activity, WebViewUtil.WebType.WRITE_USER_INFO, null);
     }
 
-    public abstract void doAutoLoginAction(Activity activity, ResultCallback2<Map<String, String>> callback);
+    public abstract void doAutoLoginAction(Activity activity, ResultCallback<Map<String, String>> callback);
 
     public abstract void showLoginView(Activity activity);
 
-    public abstract void normalLogin(Activity activity, DataBundle dataBundle, ResultCallback2<Map<String, String>> callback);
+    public abstract void normalLogin(Activity activity, DataBundle dataBundle, ResultCallback<Map<String, String>> callback);
 
-    public abstract void register(Activity activity, DataBundle dataBundle, ResultCallback2<Map<String, String>> callback);
+    public abstract void register(Activity activity, DataBundle dataBundle, ResultCallback<Map<String, String>> callback);
 
-    protected abstract void backToLoginView(Activity activity, UserType userType, ResultCallback2<Map<String, String>> callback);
+    protected abstract void backToLoginView(Activity activity, UserType userType, ResultCallback<Map<String, String>> callback);
 
     /**
      * An account that logged in before, and has not logged out since, logs in again by itself.
@@ -64,7 +64,7 @@ public abstract class GlobalBaseLoginManager {
         return GlobalLoginDao.getInstance().isAutoLogon(activity);
     }
 
-    public void login(Activity activity, UserType userType, DataBundle dataBundle, ResultCallback2<Map<String, String>> callback) {
+    public void login(Activity activity, UserType userType, DataBundle dataBundle, ResultCallback<Map<String, String>> callback) {
         LogHelper.i(TAG, "login userType = " + userType);
         if (userType == UserType.NORMAL_TYPE) {
             normalLogin(activity, dataBundle, callback);
@@ -78,7 +78,7 @@ public abstract class GlobalBaseLoginManager {
     /**
      * Gets the platform's token through its auth handler, then logs in with it on the server.
      */
-    protected void authorizedLogin(final Activity activity, final UserType userType, final ResultCallback2<Map<String, String>> callback) {
+    protected void authorizedLogin(final Activity activity, final UserType userType, final ResultCallback<Map<String, String>> callback) {
         PlatformInfo.Platform platform = toPlatform(userType);
         if (platform == null) {
             callback.onFailure(0, "unsupported login type " + userType);
@@ -97,9 +97,9 @@ public abstract class GlobalBaseLoginManager {
      * Hands the platform's token on; failure, cancel (-1) and error end at the caller.
      */
     abstract static class TokenCallback implements AuthCallback<Bundle> {
-        private final ResultCallback2<Map<String, String>> callback;
+        private final ResultCallback<Map<String, String>> callback;
 
-        TokenCallback(ResultCallback2<Map<String, String>> callback) {
+        TokenCallback(ResultCallback<Map<String, String>> callback) {
             this.callback = callback;
         }
 
@@ -141,7 +141,7 @@ public abstract class GlobalBaseLoginManager {
      * the account login's.
      */
     private void serverLogin(final Activity activity, final UserType userType, Bundle params, String path,
-                             final ResultCallback2<Map<String, String>> callback) {
+                             final ResultCallback<Map<String, String>> callback) {
         String timeStamp = ActivityUtils.getTimeStamp();
         String gameCode = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");
         String secretKey = SdkInformation.getInstance().getConfigMap().getStringData("SECRETKEY");
@@ -180,7 +180,7 @@ public abstract class GlobalBaseLoginManager {
      * Keeps the account's bind state and reports the user to the caller with status 1.
      */
     protected void handleLoginSuccess(Activity activity, UserType userType, String msg, JSONObject data,
-                                      ResultCallback2<Map<String, String>> callback) {
+                                      ResultCallback<Map<String, String>> callback) {
         GlobalLoginDao.getInstance().saveBindInfo(activity, userType, data);
         Map<String, String> userInfo = new HashMap<String, String>();
         userInfo.put(CallbackKey.MSG, msg);
@@ -200,7 +200,7 @@ public abstract class GlobalBaseLoginManager {
      * code the server gave (0 when none).
      */
     protected void handleLoginFailure(Activity activity, UserType userType, boolean isRegister, String msg,
-                                      JSONObject data, ResultCallback2<Map<String, String>> callback) {
+                                      JSONObject data, ResultCallback<Map<String, String>> callback) {
         int code = data == null ? 0 : data.optInt(ConfigKeys.ERROR_CODE);
         if (isRegister) {
             RiverDataMonitor.getInstance().trackRegisterFailed(code, msg);
@@ -213,7 +213,7 @@ public abstract class GlobalBaseLoginManager {
     /**
      * Forgets the stored login, so the next auto login shows the login screen.
      */
-    protected void resetLogin(Activity activity, UserType userType, ResultCallback2<Map<String, String>> callback) {
+    protected void resetLogin(Activity activity, UserType userType, ResultCallback<Map<String, String>> callback) {
         GlobalLoginDao.getInstance().saveAutoLogonFlag(activity, false);
         callback.onSuccess(1, new HashMap<String, String>());
     }

@@ -9,7 +9,7 @@ import com.lanrato.riversdk.common.encrypt.EncryptUtil;
 import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.core.callback.JsonCallback;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.login.LoginRequestCallback;
 import com.lanrato.riversdk.core.login.activity.SDKLoginActivity;
 import com.lanrato.riversdk.core.login.model.UserType;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class GlobalLoginManager extends GlobalBaseLoginManager {
     @Override
-    public void doAutoLoginAction(Activity activity, final ResultCallback2<Map<String, String>> callback) {
+    public void doAutoLoginAction(Activity activity, final ResultCallback<Map<String, String>> callback) {
 
         boolean canAutoLogin = canAutoLogin(activity);
         if (!canAutoLogin) {
@@ -71,7 +71,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
     }
 
     @Override
-    public void normalLogin(final Activity activity, DataBundle dataBundle, final ResultCallback2<Map<String, String>> callback) {
+    public void normalLogin(final Activity activity, DataBundle dataBundle, final ResultCallback<Map<String, String>> callback) {
         String username = dataBundle == null ? "" : dataBundle.getStringData("LOGIN_USERNAME", "");
         String password = dataBundle == null ? "" : dataBundle.getStringData("LOGIN_PWD", "");
         if (StringUtils.isEmpty(username) || StringUtils.isEmpty(password)) {
@@ -116,7 +116,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
     }
 
     @Override
-    public void register(final Activity activity, DataBundle dataBundle, final ResultCallback2<Map<String, String>> callback) {
+    public void register(final Activity activity, DataBundle dataBundle, final ResultCallback<Map<String, String>> callback) {
         String username = dataBundle == null ? "" : dataBundle.getStringData("LOGIN_USERNAME", "");
         String password = dataBundle == null ? "" : dataBundle.getStringData("LOGIN_PWD", "");
         if (StringUtils.isEmpty(username) || StringUtils.isEmpty(password)) {
@@ -161,7 +161,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
         HttpClient.getInstance().postRequest(activity, singleAccoutLoginRequest, requestEntity, true, callback1);
     }
 
-    private void handleCallbackSuccess(Activity activity, UserType userType, boolean isRegister, String username, String pwd, JSONObject data, ResultCallback2<Map<String, String>> callback) {
+    private void handleCallbackSuccess(Activity activity, UserType userType, boolean isRegister, String username, String pwd, JSONObject data, ResultCallback<Map<String, String>> callback) {
         LogHelper.i("GlobalBaseLoginManager", " handleCallbackSuccess userType = " + userType + " username = " + username
                 + " result = " + (data == null ? "null" : data.toString()));
         if (data != null) {
@@ -183,10 +183,10 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
     }
 
     @Override
-    protected void backToLoginView(final Activity activity, final UserType userType, final ResultCallback2<Map<String, String>> callback) {
+    protected void backToLoginView(final Activity activity, final UserType userType, final ResultCallback<Map<String, String>> callback) {
         showLoginView(activity);
 
-        resetLogin(activity, userType, new ResultCallback2<Map<String, String>>() {
+        resetLogin(activity, userType, new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(int code, Map<String, String> attachMap) {
 

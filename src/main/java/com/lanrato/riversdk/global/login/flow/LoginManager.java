@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.auth.RiverAuthHandler;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.constant.CallbackKey;
 import com.lanrato.riversdk.core.login.activity.SDKLoginActivity;
@@ -35,15 +35,15 @@ public class LoginManager {
         return instance;
     }
 
-    public void autoLogin(Activity activity, ResultCallback2<Map<String, String>> callback) {
+    public void autoLogin(Activity activity, ResultCallback<Map<String, String>> callback) {
         loginManager.doAutoLoginAction(activity, callback);
     }
 
-    public void login(Activity activity, UserType userType, DataBundle dataBundle, ResultCallback2<Map<String, String>> callback) {
+    public void login(Activity activity, UserType userType, DataBundle dataBundle, ResultCallback<Map<String, String>> callback) {
         loginManager.login(activity, userType, dataBundle, callback);
     }
 
-    public void register(Activity activity, String username, String password, ResultCallback2<Map<String, String>> callback) {
+    public void register(Activity activity, String username, String password, ResultCallback<Map<String, String>> callback) {
         DataBundle dataBundle = new DataBundle();
         dataBundle.putStringData("LOGIN_USERNAME", username);
         dataBundle.putStringData("LOGIN_PWD", password);
@@ -74,7 +74,7 @@ public class LoginManager {
      * Logs out locally: the user's session and cached bindings are cleared, and the account no
      * longer logs in by itself.
      */
-    public void logout(Context context, UserType userType, ResultCallback2<Map<String, String>> callback) {
+    public void logout(Context context, UserType userType, ResultCallback<Map<String, String>> callback) {
         UserInformation.getInstance().logout(context);
         GlobalUserInfo.getInstance().clearCache();
         GlobalLoginDao.getInstance().saveAutoLogonFlag(context, false);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.login.activity.SDKLoginActivity;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.core.model.DataBundle;
@@ -44,7 +44,7 @@ public class LoginPresenter {
         }
     }
 
-    public void loginWithAccount(Activity activity, String username, String password, final ResultCallback2<Map<String, String>> callback) {
+    public void loginWithAccount(Activity activity, String username, String password, final ResultCallback<Map<String, String>> callback) {
         if (StringUtils.isEmpty(username)){
             showErrorToast(activity,"g1_sdk_enter_account_text");
             return;
@@ -74,7 +74,7 @@ public class LoginPresenter {
         GlobalWebViewLauncher.openUrl(activity, GlobalWebParamsWrapper.getFindPasswordUrl());
     }
 
-    public void registerWithAccount(Activity activity, String username, String password, String confirmPwd, ResultCallback2<Map<String, String>> callback) {
+    public void registerWithAccount(Activity activity, String username, String password, String confirmPwd, ResultCallback<Map<String, String>> callback) {
         if (StringUtils.isEmpty(username)){
             showErrorToast(activity,"g1_sdk_enter_account_text");
             return;
@@ -132,23 +132,23 @@ public class LoginPresenter {
         }
     }
 
-    public void loginAnonymously(Activity activity, ResultCallback2<Map<String, String>> callback) {
+    public void loginAnonymously(Activity activity, ResultCallback<Map<String, String>> callback) {
         LoginManager.getInstance().login(activity, UserType.ANYNOMOUS_TYPE, null,callback);
     }
 
-    public void loginWithFacebook(Activity activity, ResultCallback2<Map<String, String>> callback) {
+    public void loginWithFacebook(Activity activity, ResultCallback<Map<String, String>> callback) {
         LoginManager.getInstance().login(activity, UserType.FACEBOOK_TYPE, null,callback);
     }
 
-    public void loginWithLine(Activity activity, ResultCallback2<Map<String, String>> callback) {
+    public void loginWithLine(Activity activity, ResultCallback<Map<String, String>> callback) {
         LoginManager.getInstance().login(activity, UserType.LINE_TYPE, null,callback);
     }
 
-    public void loginWithNaver(Activity activity, ResultCallback2<Map<String, String>> callback) {
+    public void loginWithNaver(Activity activity, ResultCallback<Map<String, String>> callback) {
         LoginManager.getInstance().login(activity, UserType.NAVER_TYPE, null,callback);
     }
 
-    public void loginWithGoogle(Activity activity, ResultCallback2<Map<String, String>> callback) {
+    public void loginWithGoogle(Activity activity, ResultCallback<Map<String, String>> callback) {
         LoginManager.getInstance().login(activity, UserType.GOOGLE_TYPE, null,callback);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.global.login.presenter.LoginPresenter;
@@ -22,10 +22,10 @@ public abstract class BaseAuthorizedLoginButton extends RelativeLayout{
     protected TextView tvAppName;
     protected View contentView;
     protected LoginPresenter mPresenter;
-    protected ResultCallback2<Map<String,String>> mCallback;
+    protected ResultCallback<Map<String,String>> mCallback;
     protected Context mContext;
 
-    public BaseAuthorizedLoginButton(Context context, LoginPresenter presenter,ResultCallback2<Map<String,String>> callback) {
+    public BaseAuthorizedLoginButton(Context context, LoginPresenter presenter,ResultCallback<Map<String,String>> callback) {
         super(context);
         mContext = context;
         mPresenter = presenter;
@@ -59,5 +59,5 @@ public abstract class BaseAuthorizedLoginButton extends RelativeLayout{
     /**
      * 登录操作
      */
-    public abstract void login(Activity activity,ResultCallback2<Map<String,String>> callback);
+    public abstract void login(Activity activity,ResultCallback<Map<String,String>> callback);
 }

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.global.login.presenter.LoginPresenter;
 
 import java.util.Map;
 
 public class FbAuthorizedLoginBtn extends BaseAuthorizedLoginButton{
-    public FbAuthorizedLoginBtn(Context context,LoginPresenter presenter,ResultCallback2<Map<String,String>> callback) {
+    public FbAuthorizedLoginBtn(Context context,LoginPresenter presenter,ResultCallback<Map<String,String>> callback) {
         super(context,presenter, callback);
     }
 
@@ -31,7 +31,7 @@ public class FbAuthorizedLoginBtn extends BaseAuthorizedLoginButton{
     }
 
     @Override
-    public void login(Activity activity,ResultCallback2<Map<String, String>> callback) {
+    public void login(Activity activity,ResultCallback<Map<String, String>> callback) {
         if (mPresenter!=null){
             mPresenter.loginWithFacebook(activity,callback);
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.login.model.AccountInfo;
@@ -45,7 +45,7 @@ public class GlobalLoginView extends IView {
     private View tvPrivacy;
     private View ivAccountList;
     private View btnGoogle;
-    private final ResultCallback2<Map<String, String>> loginCallback;
+    private final ResultCallback<Map<String, String>> loginCallback;
 
     public static GlobalLoginView newInstance(Activity activity, LoginPresenter presenter) {
         return new GlobalLoginView(activity, presenter);
@@ -131,8 +131,8 @@ public class GlobalLoginView extends IView {
      * A login from the login screen goes to the game's LOGIN callback, then the welcome banner
      * closes the screen; a failure shows the server's message and the screen stays.
      */
-    static ResultCallback2<Map<String, String>> screenLoginCallback(final Activity activity, final LoginPresenter presenter) {
-        return new ResultCallback2<Map<String, String>>() {
+    static ResultCallback<Map<String, String>> screenLoginCallback(final Activity activity, final LoginPresenter presenter) {
+        return new ResultCallback<Map<String, String>>() {
             @Override
             public void onSuccess(int code, Map<String, String> userInfo) {
                 SDKCallback callback = (SDKCallback) SDKCallbackInstance.getInstance().getCallback(SDKCallbackInstance.SDKCallbackType.LOGIN);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.view.IView;
 import com.lanrato.riversdk.global.login.presenter.LoginPresenter;
@@ -20,7 +20,7 @@ public class GlobalRegisterView extends IView {
     public static final String TAG = "GlobalRegisterView";
 
     private final LoginPresenter presenter;
-    private final ResultCallback2<Map<String, String>> loginCallback;
+    private final ResultCallback<Map<String, String>> loginCallback;
     private VerifyEditText vetAccount;
     private VerifyEditText vetPassword;
     private VerifyEditText vetConfirm;

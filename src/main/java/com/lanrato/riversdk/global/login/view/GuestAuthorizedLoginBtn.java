@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.global.login.presenter.LoginPresenter;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class GuestAuthorizedLoginBtn extends BaseAuthorizedLoginButton {
 
-    public GuestAuthorizedLoginBtn(Context context, LoginPresenter loginPresenter, ResultCallback2<Map<String, String>> callback) {
+    public GuestAuthorizedLoginBtn(Context context, LoginPresenter loginPresenter, ResultCallback<Map<String, String>> callback) {
         super(context,  loginPresenter, callback);
     }
 
@@ -39,7 +39,7 @@ public class GuestAuthorizedLoginBtn extends BaseAuthorizedLoginButton {
         return ResourceUtils.getStringId(mContext, "g1_sdk_guest");
     }
     @Override
-    public void login(Activity activity, ResultCallback2<Map<String, String>> callback)  {
+    public void login(Activity activity, ResultCallback<Map<String, String>> callback)  {
         if (mPresenter != null) {
             mPresenter.loginAnonymously(activity,callback);
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.global.login.presenter.LoginPresenter;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 public class NaverAuthorizedLoginBtn extends BaseAuthorizedLoginButton {
 
 
-    public NaverAuthorizedLoginBtn(Context context, LoginPresenter loginPresenter, ResultCallback2<Map<String, String>> callback) {
+    public NaverAuthorizedLoginBtn(Context context, LoginPresenter loginPresenter, ResultCallback<Map<String, String>> callback) {
         super(context, loginPresenter, callback);
     }
 
@@ -32,7 +32,7 @@ public class NaverAuthorizedLoginBtn extends BaseAuthorizedLoginButton {
         return UserType.NAVER_TYPE;
     }
     @Override
-    public void login(Activity activity, ResultCallback2<Map<String, String>> callback) {
+    public void login(Activity activity, ResultCallback<Map<String, String>> callback) {
         if (mPresenter != null) {
             mPresenter.loginWithNaver(activity,callback);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.callback.JsonCallback;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.http.HttpClient;
 import com.lanrato.riversdk.core.model.RequestEntity;
@@ -52,22 +52,22 @@ public class PurchaseHelper {
     }
 
     public static void launchGoogleProduct(Activity activity, PurchaseInfo info, PurchaseProductDetails details,
-                                           ResultCallback2<String> callback) {
+                                           ResultCallback<String> callback) {
         requestOrderId(activity, STORE_GOOGLEPLAY, info, details, callback);
     }
 
     public static void launchOneStoreProduct(Activity activity, PurchaseInfo info, PurchaseProductDetails details,
-                                             ResultCallback2<String> callback) {
+                                             ResultCallback<String> callback) {
         requestOrderId(activity, STORE_ONESTORE, info, details, callback);
     }
 
     public static void launchGoogleStore(Activity activity, PurchaseInfo info, StorePurchaseData data,
-                                         ResultCallback2<StorePurchaseData> callback) {
+                                         ResultCallback<StorePurchaseData> callback) {
         deliver(activity, buildGoogleParams(info, data), data, callback);
     }
 
     public static void launchOneStoreStore(Activity activity, StorePurchaseData data,
-                                           ResultCallback2<StorePurchaseData> callback) {
+                                           ResultCallback<StorePurchaseData> callback) {
         deliver(activity, buildOneStoreParams(data), data, callback);
     }
 
@@ -110,7 +110,7 @@ public class PurchaseHelper {
     }
 
     private static void requestOrderId(Activity activity, String store, PurchaseInfo info,
-                                       PurchaseProductDetails details, final ResultCallback2<String> callback) {
+                                       PurchaseProductDetails details, final ResultCallback<String> callback) {
         RequestEntity params = new RequestEntity();
         params.put("store", store);
         params.put(RequestEntity.PRODUCTID, info.getProductId());
@@ -154,7 +154,7 @@ public class PurchaseHelper {
      * goes to resupply (onError).
      */
     private static void deliver(Activity activity, RequestEntity params, final StorePurchaseData data,
-                                final ResultCallback2<StorePurchaseData> callback) {
+                                final ResultCallback<StorePurchaseData> callback) {
         String url = params.remove(RequestEntity.URL);
         HttpClient.getInstance().postRequest(activity, url, params, true,
                 new JsonCallback<JSONObject>() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.presenter.PurchasePresenter;
@@ -101,7 +101,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
      * extra info, and onFailure is forwarded unchanged.
      */
     private void purchaseGoogleProduct(Activity activity, final PurchaseInfo purchaseBaseInfo, final PurchaseProductDetails productDetails, final PurchaseCallback<OrderInfo> resultCallback) {
-        PurchaseHelper.launchGoogleProduct(activity, purchaseBaseInfo, productDetails, new ResultCallback2<String>() {
+        PurchaseHelper.launchGoogleProduct(activity, purchaseBaseInfo, productDetails, new ResultCallback<String>() {
             @Override
             public void onSuccess(int code, String resultJson) {
                 OrderInfo orderInfo = buildOrderInfo(resultJson, purchaseBaseInfo, productDetails);
@@ -126,7 +126,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
      * returns.
      */
     private void purchaseGoogleStoreData(Activity activity, final PurchaseInfo purchaseBaseInfo, StorePurchaseData subscriptionData, final PurchaseCallback<DeliverInfo> resultCallback) {
-        PurchaseHelper.launchGoogleStore(activity, purchaseBaseInfo, subscriptionData, new ResultCallback2<StorePurchaseData>() {
+        PurchaseHelper.launchGoogleStore(activity, purchaseBaseInfo, subscriptionData, new ResultCallback<StorePurchaseData>() {
             @Override
             public void onSuccess(int code, StorePurchaseData data) {
                 DeliverInfo delive = new DeliverInfo();
@@ -152,7 +152,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
      * id comes from purchaseBaseInfo, not from productDetails.
      */
     private void purchaseOneStoreProduct(Activity activity, final PurchaseInfo purchaseBaseInfo, final PurchaseProductDetails productDetails, final PurchaseCallback<OrderInfo> resultCallback) {
-        PurchaseHelper.launchOneStoreProduct(activity, purchaseBaseInfo, productDetails, new ResultCallback2<String>() {
+        PurchaseHelper.launchOneStoreProduct(activity, purchaseBaseInfo, productDetails, new ResultCallback<String>() {
             @Override
             public void onSuccess(int code, String resultJson) {
                 OrderInfo orderInfo = new OrderInfo();
@@ -178,7 +178,7 @@ public class PurchasePresenterImpl extends PurchasePresenter {
      * returned product id is delivered.
      */
     private void purchaseOneStoreData(Activity activity, PurchaseInfo purchaseBaseInfo, StorePurchaseData subscriptionData, final PurchaseCallback<DeliverInfo> resultCallback) {
-        PurchaseHelper.launchOneStoreStore(activity, subscriptionData, new ResultCallback2<StorePurchaseData>() {
+        PurchaseHelper.launchOneStoreStore(activity, subscriptionData, new ResultCallback<StorePurchaseData>() {
             @Override
             public void onSuccess(int code, StorePurchaseData data) {
                 DeliverInfo delive = new DeliverInfo();

@@ -3,7 +3,7 @@ package com.lanrato.riversdk.core.webveiew.manager;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class WebViewCacheInterceptorTest {
                 });
         WebViewCacheInterceptor interceptor = new WebViewCacheInterceptor(builder) {
             @Override
-            public void getStaticResourceList(ResultCallback2<CacheEntryData> resultCallback) {
+            public void getStaticResourceList(ResultCallback<CacheEntryData> resultCallback) {
             }
         };
         assertTrue(interceptor.showIntercept("https://example.com/static/sdk.js"));

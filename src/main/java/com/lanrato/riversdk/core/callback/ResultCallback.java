@@ -3,7 +3,7 @@ package com.lanrato.riversdk.core.callback;
 /**
  * Async result: onFailure for a failure answer from the server, onError for a request error.
  */
-public interface ResultCallback2<T> {
+public interface ResultCallback<T> {
 
     void onSuccess(int code, T data);
 
