@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Holds the inputs of one purchase flow. Setters return this for chaining, except setShowLoading.
+ * Holds the inputs of one purchase flow. Setters return this for chaining, except setCancelled.
  */
 public class PurchaseRequest
 {
@@ -25,7 +25,7 @@ public class PurchaseRequest
     private PurchaseDelegate listener;
     private PurchaseCallback<Bundle> callback;
 
-    private boolean showLoading = false;
+    private boolean cancelled = false;
     /**
      * actions go in front of the built-in chain and extraActions after it. The check flow uses
      * neither of them.
@@ -84,8 +84,8 @@ public class PurchaseRequest
         RiverPurchaseManager.getInstance().queryProductsByType(context, purchaseType, productIds, this, callback);
     }
 
-    public void setShowLoading(boolean showLoading) {
-        this.showLoading = showLoading;
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
     public PurchaseRequest setExtraActions(Action... extraActions) {
@@ -126,7 +126,7 @@ public class PurchaseRequest
     }
 
 
-    public boolean isShowLoading() {
-        return showLoading;
+    public boolean isCancelled() {
+        return cancelled;
     }
 }

@@ -176,7 +176,7 @@ public class ActionChain implements Action.Chain {
     public boolean isCancelled() {
         if (purchaseSession != null) {
             //外部有取消
-            return purchaseSession.isShowLoading();
+            return purchaseSession.isCancelled();
         }
         return false;
     }

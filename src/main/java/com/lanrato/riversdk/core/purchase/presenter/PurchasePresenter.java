@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * resupply listener. It forwards activity results, destroy and cancel to the same instance.
  */
 public abstract class PurchasePresenter extends BasePurchasePresenter implements ResupplyAction.ResupplyListener, PurchaseDelegate {
-    public static final String TAG2 = "PurchasePresenter";
+    public static final String TAG = "PurchasePresenter";
 
     @Override
     public void startPurchase(Activity activity, Bundle params, SDKCallback resultListener) {
@@ -51,13 +51,13 @@ public abstract class PurchasePresenter extends BasePurchasePresenter implements
             @Override
             public void onCancel() {
                 // A cancel is reported as a failure with code -1 and a localized message.
-                onFailure(-1, ResourceUtils.getString((Context) activityRef.get(), "r1_user_cancel"));
+                onFailure(-1, ResourceUtils.getString(activityRef.get(), "r1_user_cancel"));
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 String failMsg = "[ code = " + code + " ] " + msg;
-                LogHelper.w(TAG2, "purchase onFailure msg = " + failMsg);
+                LogHelper.w(TAG, "purchase onFailure msg = " + failMsg);
                 // The caller gets the raw message. The code-prefixed form goes only to the log.
                 BasePurchasePresenter.notifyResult(code, msg, resultListener);
                 closeGooglePlayActivity(activityRef.get());

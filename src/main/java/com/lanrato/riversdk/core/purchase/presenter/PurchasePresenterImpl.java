@@ -109,7 +109,7 @@ public class PurchasePresenterImpl {
     public void cancel() {
         LogHelper.e(TAG, "cancel");
         if (purchaseFlow != null) {
-            purchaseFlow.setShowLoading(true);
+            purchaseFlow.setCancelled(true);
         }
     }
 
