@@ -18,7 +18,7 @@ import com.lanrato.riversdk.core.purchase.action.DeliverAction;
 import com.lanrato.riversdk.core.purchase.action.GetOrderIdAction;
 import com.lanrato.riversdk.core.purchase.action.InAppPurchaseAction;
 import com.lanrato.riversdk.core.purchase.action.InitAction;
-import com.lanrato.riversdk.core.purchase.action.QueryPurchases2Step;
+import com.lanrato.riversdk.core.purchase.action.QueryPurchasesForConsumeStep;
 import com.lanrato.riversdk.core.purchase.action.QueryPurchasesStep;
 import com.lanrato.riversdk.core.purchase.action.QueryStep;
 import com.lanrato.riversdk.core.purchase.action.SubsInitStep;
@@ -179,7 +179,7 @@ public class RiverPurchaseManager extends ComponentManager
         List<Action> actions = new ArrayList<>();
 
         actions.add(new InitAction("InitAction"));
-        actions.add(new QueryPurchases2Step("QueryPurchases2Action"));
+        actions.add(new QueryPurchasesForConsumeStep("QueryPurchasesForConsumeAction"));
 
         List<String> needConsumeIds = new ArrayList<>();
         needConsumeIds.add(request.getPurchaseInfo().getProductId());

@@ -3,9 +3,9 @@ package com.lanrato.riversdk.core.purchase.action;
 /**
  * 查询已拥有的购买记录，交给下一个action消耗
  */
-public class QueryPurchases2Step extends QueryPurchasesStep {
+public class QueryPurchasesForConsumeStep extends QueryPurchasesStep {
 
-    public QueryPurchases2Step(String name) {
+    public QueryPurchasesForConsumeStep(String name) {
         super(name);
     }
 }
