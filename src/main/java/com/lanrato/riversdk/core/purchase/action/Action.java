@@ -31,10 +31,6 @@ public abstract class Action<T> {
     }
 
     /**
-     * Reports a map result as a success Bundle, so the end consumer gets the same type as from a
-     * Bundle result.
-     */
-    /**
      * Store callback of a step: failure, error and cancel end the run through the chain's
      * callback; subclasses decide what success does.
      */
@@ -61,6 +57,10 @@ public abstract class Action<T> {
         }
     }
 
+    /**
+     * Reports a map result as a success Bundle, so the end consumer gets the same type as from a
+     * Bundle result.
+     */
     static void notifyResult(Context ctx, Map<String, Object> result, PurchaseCallback callback) {
         if (callback == null) {
             return;

@@ -21,8 +21,8 @@ public class PurchaseCallbackWrapper implements PurchaseCallback {
     private ActionChain flow;
     private PurchaseCallback callback;
 
-    public PurchaseCallbackWrapper(ActionChain amFlow, PurchaseCallback purchaseCallback) {
-        this.flow = amFlow;
+    public PurchaseCallbackWrapper(ActionChain flow, PurchaseCallback purchaseCallback) {
+        this.flow = flow;
         this.callback = purchaseCallback;
     }
 

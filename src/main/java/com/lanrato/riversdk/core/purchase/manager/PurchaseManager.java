@@ -46,8 +46,8 @@ public class PurchaseManager {
         // The store value is compared exactly with "oneStore". Any other value, including null,
         // selects Google Play.
         Platform platform = Platform.GOOGLEPLAY;
-        String payment = SdkInformation.getInstance().getDataBundle().getStringData("RiverSDK.Store");
-        if ("oneStore".equals(payment)) {
+        String store = SdkInformation.getInstance().getDataBundle().getStringData("RiverSDK.Store");
+        if ("oneStore".equals(store)) {
             String oneStoreKey = SdkInformation.getInstance().getConfigMap().getStringData("ONESTORE_APPID");
             String oneStorePublishKey = SdkInformation.getInstance().getConfigMap().getStringData("ONESTORE_API_KEY");
             // The store keys are set globally before the activity starts, so the purchase view can
@@ -63,13 +63,13 @@ public class PurchaseManager {
 
         // Nothing is launched for an invalid activity, and no callback reports it.
         if (ActivityUtils.isActivityValid(context)) {
-            Intent googlePlayV3Activity = new Intent(context, GooglePlayV3Activity.class);
-            googlePlayV3Activity.putExtra("PURCHASE_PLATFORM", platform);
+            Intent intent = new Intent(context, GooglePlayV3Activity.class);
+            intent.putExtra("PURCHASE_PLATFORM", platform);
             // GooglePlayV3Activity needs this extra. When it is empty, that activity finishes
             // without showing a view.
-            googlePlayV3Activity.putExtra("IVIEW_CLASS_PATH", viewClassPath);
-            googlePlayV3Activity.putExtra("PURCHASEINFO", purchaseInfo);
-            context.startActivity(googlePlayV3Activity);
+            intent.putExtra("IVIEW_CLASS_PATH", viewClassPath);
+            intent.putExtra("PURCHASEINFO", purchaseInfo);
+            context.startActivity(intent);
         }
     }
 
