@@ -71,13 +71,13 @@ public class ResupplyDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 设置是否能点击外部区域取消窗口
      *
-     * @param flag true能取消，false不能取消
+     * @param cancelable true能取消，false不能取消
      */
-    public ResupplyDialog setCanceled(boolean flag) {
-        LogHelper.e(TAG, "setCanceled flag=" + flag);
+    public ResupplyDialog setCanceled(boolean cancelable) {
+        LogHelper.e(TAG, "setCanceled flag=" + cancelable);
         // Controls both outside touches and the back key, so the two always change together.
-        setCanceledOnTouchOutside(flag);
-        setCancelable(flag);
+        setCanceledOnTouchOutside(cancelable);
+        setCancelable(cancelable);
         return this;
     }
 

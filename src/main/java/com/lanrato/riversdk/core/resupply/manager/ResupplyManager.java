@@ -55,14 +55,14 @@ public class ResupplyManager {
     }
 
     /**
-     * Appends every saved record to the queue tail as a task built with 1. addToQueue builds its
-     * tasks with 2.
+     * Appends every saved record to the queue tail as a MODE_LOCAL_CACHE task. addToQueue builds
+     * MODE_ONLINE tasks.
      */
     public synchronized void restoreQueue(Context context) {
         List<ResupplyPurchaseInfo> list = PurchaseFileUtils.loadAllPurchaseInfo(context);
         if (list != null && list.size() > 0) {
             for (ResupplyPurchaseInfo model : list) {
-                ResupplyTask task = new ResupplyTask(1, model);
+                ResupplyTask task = new ResupplyTask(ResupplyTask.MODE_LOCAL_CACHE, model);
                 queue.add(task);
             }
         }
@@ -78,7 +78,7 @@ public class ResupplyManager {
                 List<ResupplyPurchaseInfo> list = PurchaseFileUtils.loadAllPurchaseInfo(appContext);
                 if (list != null && list.size() > 0) {
                     for (ResupplyPurchaseInfo model : list) {
-                        ResupplyTask task = new ResupplyTask(1, model);
+                        ResupplyTask task = new ResupplyTask(ResupplyTask.MODE_LOCAL_CACHE, model);
                         queue.add(task);
                     }
                 }
@@ -88,7 +88,7 @@ public class ResupplyManager {
 
     private synchronized void addToQueue(Context context, ResupplyPurchaseInfo info) {
         if (info != null && queue != null) {
-            ResupplyTask task = new ResupplyTask(2, info);
+            ResupplyTask task = new ResupplyTask(ResupplyTask.MODE_ONLINE, info);
             // Index 0 puts this purchase ahead of any restored records. It is then handed to
             // saveResupplyInfo to be persisted.
             queue.add(task, 0);
