@@ -48,12 +48,12 @@ public abstract class SocialHandler implements ComponentHandler {
     }
 
     public void sendGift(Activity activity, PlatformInfo.PlatformConfig platConf, String giftTo,
-                         String title, String message, String[] friends, SocialCallback<Bundle> callback) {
+                         String title, String message, String[] gifts, SocialCallback<Bundle> callback) {
         LogHelper.w(TAG, "the platform[" + platConf.getName() + "] not support sendGift!!");
     }
 
-    public void inviteFriends(Activity activity, PlatformInfo.PlatformConfig platConf, String inviteTo,
-                              String message, String[] gifts, SocialCallback<Bundle> callback) {
+    public void inviteFriends(Activity activity, PlatformInfo.PlatformConfig platConf, String title,
+                              String message, String[] invitableFriendsIds, SocialCallback<Bundle> callback) {
         LogHelper.w(TAG, "the platform[" + platConf.getName() + "] not support inviteFriends!!");
     }
 

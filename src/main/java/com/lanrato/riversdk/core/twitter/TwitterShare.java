@@ -79,10 +79,10 @@ public class TwitterShare extends BaseShare {
         fetchServerTime(activity, appHost + "common/time", secretKey, bundle, new ResultCallback<Long>() {
 
             @Override
-            public void onSuccess(int code, Long serverTimeMillis) {
-                long localTimeMillis = System.currentTimeMillis()/1000;
-                long difference = serverTimeMillis - localTimeMillis;
-                LogHelper.i(TAG,  "requestServerTimestamp callbackSuccess serverTimeMillis:" + serverTimeMillis + " difference:" + difference );
+            public void onSuccess(int code, Long serverTime) {
+                long localTime = System.currentTimeMillis()/1000;
+                long difference = serverTime - localTime;
+                LogHelper.i(TAG,  "requestServerTimestamp callbackSuccess serverTimeMillis:" + serverTime + " difference:" + difference );
 
                 //服务器时间和玩家手机时间的差值
                 bundle.putLong("difference", difference );
@@ -201,8 +201,8 @@ public class TwitterShare extends BaseShare {
             }
 
             @Override
-            public void onSuccess(Bundle bundle1) {
-                requestReward(activity, bundle1.getString("postId"), bundle, callback);
+            public void onSuccess(Bundle result) {
+                requestReward(activity, result.getString("postId"), bundle, callback);
             }
         });
     }

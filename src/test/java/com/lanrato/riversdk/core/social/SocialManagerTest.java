@@ -42,7 +42,7 @@ public class SocialManagerTest {
 
             @Override
             public void sendGift(Activity activity, PlatformInfo.PlatformConfig platConf, String giftTo,
-                                 String title, String message, String[] friends, SocialCallback<Bundle> callback) {
+                                 String title, String message, String[] gifts, SocialCallback<Bundle> callback) {
                 got[0] = giftTo;
                 got[1] = title;
                 got[2] = message;
