@@ -63,7 +63,7 @@ public class GooglePlayAuthHandler extends AuthHandler {
         switch (loginType) {
             case 1:
                 // logout request
-                requestCode = 80001;
+                requestCode = GoogleActivity.REQUEST_GOOGLE_SIGNOUT;
                 startLoginActivity(activity, platformConfig.getAppId(), requestCode, platformConfig.getExt());
                 break;
             case 2:
@@ -74,7 +74,7 @@ public class GooglePlayAuthHandler extends AuthHandler {
                 break;
             default:
                 // login request
-                requestCode = 80000;
+                requestCode = GoogleActivity.REQUEST_GOOGLE_SIGNIN;
                 startLoginActivity(activity, platformConfig.getAppId(), requestCode, platformConfig.getExt());
                 break;
         }
@@ -89,15 +89,15 @@ public class GooglePlayAuthHandler extends AuthHandler {
 
         // ext is read as an integer orientation. When it is null or not numeric, the value falls
         // back to portrait, and any number is passed on unchecked.
-        int oriientation = Configuration.ORIENTATION_PORTRAIT;
+        int orientation = Configuration.ORIENTATION_PORTRAIT;
         if (ext != null) {
             try {
-                oriientation = Integer.parseInt(ext);
+                orientation = Integer.parseInt(ext);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        intent.putExtra("SCREEN_ORIENTATION", oriientation);
+        intent.putExtra("SCREEN_ORIENTATION", orientation);
 
         // The request code must match a case in handleActivityResult, or the result is dropped.
         activity.startActivityForResult(intent, requestCode);
@@ -109,10 +109,10 @@ public class GooglePlayAuthHandler extends AuthHandler {
         // Other request codes are ignored, so results meant for other handlers pass through
         // untouched.
         switch (requestCode) {
-            case 80000:
+            case GoogleActivity.REQUEST_GOOGLE_SIGNIN:
                 dispatchLoginResult(activity, requestCode, resultCode, data);
                 break;
-            case 80001:
+            case GoogleActivity.REQUEST_GOOGLE_SIGNOUT:
                 dispatchLogoutResult(activity, requestCode, resultCode, data);
                 break;
         }
@@ -124,13 +124,13 @@ public class GooglePlayAuthHandler extends AuthHandler {
     private void dispatchLoginResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Any other result code, such as Activity.RESULT_CANCELED, leaves the callback uninvoked.
         switch (resultCode) {
-            case 30003:
+            case GoogleLoginApi.RESULT_SUCCESS:
                 onLoginSuccess(activity, data);
                 break;
-            case 30004:
+            case GoogleLoginApi.RESULT_ERROR:
                 onLoginFailure(activity);
                 break;
-            case 30002:
+            case GoogleLoginApi.RESULT_FAIL:
                 onLoginServiceConnectFailed(activity, data);
                 break;
         }
@@ -185,13 +185,13 @@ public class GooglePlayAuthHandler extends AuthHandler {
 
     private void dispatchLogoutResult(Activity activity, int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case 30003:
+            case GoogleLoginApi.RESULT_SUCCESS:
                 onLogoutSuccess(activity, data);
                 break;
-            case 30004:
+            case GoogleLoginApi.RESULT_ERROR:
                 onLogoutFailure(activity);
                 break;
-            case 30002:
+            case GoogleLoginApi.RESULT_FAIL:
                 onLogoutServiceConnectFailed(activity, data);
                 break;
         }

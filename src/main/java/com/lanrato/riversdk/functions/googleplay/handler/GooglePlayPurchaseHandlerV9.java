@@ -91,8 +91,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onFailure(int onceId, String onceExt) {
-                    callback.onFailure(onceId, onceExt);
+                public void onFailure(int code, String msg) {
+                    callback.onFailure(code, msg);
                 }
 
                 @Override
@@ -101,8 +101,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onError(int onceId, String onceExt, Map<String, Object> map) {
-                    callback.onError(onceId, onceExt, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    callback.onError(code, msg, map);
                 }
             });
         }
@@ -137,8 +137,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onFailure(int onceId, String onceExt) {
-                    callback.onFailure(onceId, onceExt);
+                public void onFailure(int code, String msg) {
+                    callback.onFailure(code, msg);
                 }
 
                 @Override
@@ -147,8 +147,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onError(int onceId, String onceExt, Map<String, Object> map) {
-                    callback.onError(onceId, onceExt, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    callback.onError(code, msg, map);
                 }
             });
         }
@@ -168,8 +168,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onFailure(int onceId, String onceExt) {
-                    callback.onFailure(onceId, onceExt);
+                public void onFailure(int code, String msg) {
+                    callback.onFailure(code, msg);
                 }
 
                 @Override
@@ -178,8 +178,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onError(int onceId, String onceExt, Map<String, Object> map) {
-                    callback.onError(onceId, onceExt, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    callback.onError(code, msg, map);
                 }
             });
         }
@@ -203,8 +203,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onFailure(int onceId, String onceExt) {
-                    purchaseCallback.onFailure(onceId, onceExt);
+                public void onFailure(int code, String msg) {
+                    purchaseCallback.onFailure(code, msg);
                 }
 
                 @Override
@@ -213,8 +213,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onError(int onceId, String onceExt, Map<String, Object> map) {
-                    purchaseCallback.onError(onceId, onceExt, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    purchaseCallback.onError(code, msg, map);
                 }
             });
         }
@@ -261,8 +261,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onFailure(int onceId, String onceExt) {
-                    callback.onFailure(onceId, onceExt);
+                public void onFailure(int code, String msg) {
+                    callback.onFailure(code, msg);
                 }
 
                 @Override
@@ -271,8 +271,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onError(int onceId, String onceExt, Map<String, Object> map) {
-                    callback.onError(onceId, onceExt, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    callback.onError(code, msg, map);
                 }
             });
         }
@@ -301,7 +301,7 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     @Override
     public boolean isSupported() {
         if (billingClient != null) {
-            return billingClient.areSubscriptionsSupported2();
+            return billingClient.areSubscriptionsSupported();
         }
         return false;
     }
@@ -331,8 +331,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onFailure(int onceId, String onceExt) {
-                    purchaseCallback.onFailure(onceId, onceExt);
+                public void onFailure(int code, String msg) {
+                    purchaseCallback.onFailure(code, msg);
                 }
 
                 @Override
@@ -341,8 +341,8 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                 }
 
                 @Override
-                public void onError(int onceId, String onceExt, Map<String, Object> map) {
-                    purchaseCallback.onError(onceId, onceExt, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    purchaseCallback.onError(code, msg, map);
                 }
             });
         }

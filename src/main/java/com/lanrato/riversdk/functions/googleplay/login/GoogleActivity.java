@@ -114,11 +114,11 @@ public class GoogleActivity extends FragmentActivity implements GoogleApiClient.
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // A suspension is passed on with a null ConnectionResult, which makes GoogleLoginApi turn
         // the cause into its own code.
         if (null != googleLoginApi) {
-            googleLoginApi.onConnectionFailed(this, i, null);
+            googleLoginApi.onConnectionFailed(this, cause, null);
         }
     }
 

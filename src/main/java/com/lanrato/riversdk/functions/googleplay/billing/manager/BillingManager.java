@@ -94,7 +94,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * 请使用此方法检查Google Play是否支持订阅。
      */
-    public boolean areSubscriptionsSupported2() {
+    public boolean areSubscriptionsSupported() {
         BillingResult billingResult =
                 billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
 

@@ -115,10 +115,7 @@ public final class BillingResponse {
       BillingStatus.newBuilder().setResponseCode(ITEM_NOT_OWNED_CODE).setMessage("ITEM_NOT_OWNED")
           .build();
 
-  /**
-   * Uses the literal -100 rather than UNKNOWN_ERROR_CODE, so the two must be changed together.
-   */
-  static final BillingStatus UNKNOWN_ERROR_RESULT = BillingStatus.newBuilder().setResponseCode(-100)
+  static final BillingStatus UNKNOWN_ERROR_RESULT = BillingStatus.newBuilder().setResponseCode(UNKNOWN_ERROR_CODE)
       .setMessage("UNKNOWN_ERROR").build();
 
   /**

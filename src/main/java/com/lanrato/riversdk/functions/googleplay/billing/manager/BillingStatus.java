@@ -9,8 +9,8 @@ public final class BillingStatus {
     private int responseCode;
     private String message;
 
-    public static BillingStatus of(int responseCode, String messgae) {
-        return BillingStatus.newBuilder().setResponseCode(responseCode).setMessage(messgae).build();
+    public static BillingStatus of(int responseCode, String message) {
+        return BillingStatus.newBuilder().setResponseCode(responseCode).setMessage(message).build();
     }
 
     /**
