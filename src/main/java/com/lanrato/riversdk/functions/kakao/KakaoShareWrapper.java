@@ -29,7 +29,7 @@ public class KakaoShareWrapper {
      */
     public final static int ERROR_UNKNOWN =  -1900;
 
-    public void uploadImage2(Context context, String file, final ShareCallback<String> callback){
+    public void uploadImage(Context context, String file, final ShareCallback<String> callback){
         LogHelper.i(TAG, "shareContentTemplate uploadFile = " + file);
         File uploadFile = new File(file);
         // On success the callback gets the URL of the original uploaded image.

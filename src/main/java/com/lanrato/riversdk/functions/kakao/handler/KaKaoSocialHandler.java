@@ -37,7 +37,7 @@ public class KaKaoSocialHandler extends SocialHandler {
         if (apiClient != null && callback != null) {
             // Passes the application context so the asynchronous upload does not hold on to the
             // activity.
-            apiClient.uploadImage2(activity.getApplicationContext(), filePath, new KakaoShareWrapper.ShareCallback<String>() {
+            apiClient.uploadImage(activity.getApplicationContext(), filePath, new KakaoShareWrapper.ShareCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {

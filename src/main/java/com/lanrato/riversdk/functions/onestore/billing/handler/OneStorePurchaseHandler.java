@@ -73,21 +73,21 @@ public class OneStorePurchaseHandler extends PurchaseHandler {
         if (null != billingClient) {
             PurchaseCallback<List<PurchaseData>> listener = new PurchaseCallback<List<PurchaseData>>() {
                 @Override
-                public void onSuccess(List<PurchaseData> o) {
+                public void onSuccess(List<PurchaseData> purchaseDataList) {
                     // The listener reports "no purchases" as null. toStorePurchaseDataList turns
                     // that into an empty list, so this callback never receives null from that
                     // path.
-                    callback.onSuccess(toStorePurchaseDataList(o));
+                    callback.onSuccess(toStorePurchaseDataList(purchaseDataList));
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    callback.onFailure(i, s);
+                public void onFailure(int code, String msg) {
+                    callback.onFailure(code, msg);
                 }
 
                 @Override
-                public void onError(int i, String s, Map<String, Object> map) {
-                    callback.onError(i, s, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    callback.onError(code, msg, map);
                 }
 
                 @Override
@@ -107,18 +107,18 @@ public class OneStorePurchaseHandler extends PurchaseHandler {
             // product id.
             billingClient.launchPurchase(activity, orderInfo.getProductId(), orderInfo.getOrderId(), new PurchaseCallback<PurchaseData>() {
                 @Override
-                public void onSuccess(PurchaseData o) {
-                    callback.onSuccess(toStorePurchaseData(o));
+                public void onSuccess(PurchaseData purchaseData) {
+                    callback.onSuccess(toStorePurchaseData(purchaseData));
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    callback.onFailure(i, s);
+                public void onFailure(int code, String msg) {
+                    callback.onFailure(code, msg);
                 }
 
                 @Override
-                public void onError(int i, String s, Map<String, Object> map) {
-                    callback.onError(i, s, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    callback.onError(code, msg, map);
                 }
 
                 @Override
@@ -165,20 +165,20 @@ public class OneStorePurchaseHandler extends PurchaseHandler {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        PurchaseResult purchaseResult = new PurchaseResult(i,s);
+                    public void onFailure(int code, String msg) {
+                        PurchaseResult purchaseResult = new PurchaseResult(code,msg);
                         // A failure reported with the store's OK code is still filed in failMap,
                         // but flagged as success.
-                        purchaseResult.setSuccess(i == IapResult.RESULT_OK.getCode());
+                        purchaseResult.setSuccess(code == IapResult.RESULT_OK.getCode());
                         failMap.put(toStorePurchaseData(purchaseData),purchaseResult);
                         finishIfDone();
 
                     }
 
                     @Override
-                    public void onError(int i, String s, Map<String, Object> map) {
+                    public void onError(int code, String msg, Map<String, Object> map) {
                         // The extra map is dropped; errors are recorded exactly like failures.
-                        onFailure(i,s);
+                        onFailure(code,msg);
                     }
 
                     @Override
@@ -244,14 +244,14 @@ public class OneStorePurchaseHandler extends PurchaseHandler {
             }
 
             @Override
-            public void onFailure(int i, String error) {
+            public void onFailure(int code, String error) {
 
-                callback.onFailure(i, error);
+                callback.onFailure(code, error);
             }
 
             @Override
-            public void onError(int i, String s, Map<String, Object> map) {
-                callback.onError(i, s, map);
+            public void onError(int code, String msg, Map<String, Object> map) {
+                callback.onError(code, msg, map);
             }
 
             @Override
@@ -315,14 +315,14 @@ public class OneStorePurchaseHandler extends PurchaseHandler {
                 }
 
                 @Override
-                public void onFailure(int i, String error) {
+                public void onFailure(int code, String error) {
 
-                    callback.onFailure(i, error);
+                    callback.onFailure(code, error);
                 }
 
                 @Override
-                public void onError(int i, String s, Map<String, Object> map) {
-                    callback.onError(i, s, map);
+                public void onError(int code, String msg, Map<String, Object> map) {
+                    callback.onError(code, msg, map);
                 }
 
                 @Override

@@ -3,6 +3,7 @@ package com.lanrato.riversdk.functions.onestore.billing.listener;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.functions.onestore.billing.OneStoreExceptionHandler;
+import com.lanrato.riversdk.functions.onestore.billing.OneStoreMessages;
 import com.valralio.iap.api.IapResult;
 import com.valralio.iap.api.PurchaseClient;
 import com.valralio.iap.api.PurchaseData;
@@ -33,7 +34,7 @@ public class OneStoreConsumeListener implements PurchaseClient.ConsumeListener {
             LogHelper.w(LOG_TAG, "consume onSuccess but purchaseData is null!");
             // With a null callback the warning is the only trace of this result.
             if (callback != null) {
-                callback.onFailure(10004, "정의되지 않는 에러");
+                callback.onFailure(10004, OneStoreMessages.ERROR_UNDEFINED_MESSAGE);
             }
         }
     }
