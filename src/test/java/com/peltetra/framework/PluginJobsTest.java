@@ -103,7 +103,7 @@ public class PluginJobsTest {
     @Test
     public void loginThenLogoutThenPayLogsInFirst() throws Exception {
         login();
-        String userId = UserInformation.getInstance().getAccountName();
+        String userId = UserInformation.getInstance().getUserId();
         assertFalse(userId.isEmpty());
         assertEquals(userId, user.getUserID());
         assertTrue(host.lastMsg.contains("pid=" + userId));
@@ -210,7 +210,7 @@ public class PluginJobsTest {
         lifecycle.onStart();
         lifecycle.onResume();
         lifecycle.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://gift/7")));
-        assertEquals("game://gift/7", UserInformation.getInstance().getOrderId());
+        assertEquals("game://gift/7", UserInformation.getInstance().getDeeplinkUrl());
         lifecycle.onPause();
         lifecycle.onStop();
     }

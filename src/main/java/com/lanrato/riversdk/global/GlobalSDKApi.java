@@ -155,7 +155,7 @@ public class GlobalSDKApi extends SDKApiBase {
         UserInformation.getInstance().setLanguage(iso);
         Configuration configuration = LocaleHelper.applyLanguage(activity.getApplicationContext(), iso);
         EnvironmentUtils.setLocale(configuration.locale.getLanguage(), configuration.locale.getCountry());
-        UserInformation.getInstance().setGpid(EnvironmentUtils.getLocaleInfo());
+        UserInformation.getInstance().setAppLanguage(EnvironmentUtils.getLocaleInfo());
     }
 
     @Override
@@ -338,7 +338,7 @@ public class GlobalSDKApi extends SDKApiBase {
         Map<String, String> bindInfo = new HashMap<String, String>();
         bindInfo.put("userType", userType.toString());
         bindInfo.put("msg", data.get("msg"));
-        bindInfo.put("userId", UserInformation.getInstance().getAccountName());
+        bindInfo.put("userId", UserInformation.getInstance().getUserId());
         bindInfo.put("device", SdkInformation.getInstance().getDeviceId());
         bindInfo.put("gameCode",
                 SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE"));

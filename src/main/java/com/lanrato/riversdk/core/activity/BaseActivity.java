@@ -33,17 +33,15 @@ public class BaseActivity extends Activity {
         ActivityHelper.initWindow(this);
         super.onCreate(savedInstanceState);
 
-        // The orientation comes from the value UserInformation returns as payment status, not from
-        // a separate setting.
-        setScreenOrientation(UserInformation.getInstance().getPaymentStatus());
+        setScreenOrientation(UserInformation.getInstance().getScreenOrientation());
     }
 
     /**
      * Codes: -1 keeps the current orientation, 0 unspecified, 2 sensor portrait, 3 sensor.
      * Anything else, including 1, means sensor landscape.
      */
-    protected void setScreenOrientation(int statusBarStyle) {
-        switch (statusBarStyle) {
+    protected void setScreenOrientation(int orientation) {
+        switch (orientation) {
             case -1:
                 // -1 leaves the current orientation unchanged
                 break;

@@ -268,7 +268,7 @@ public class RequestEntity extends HashMap<String, String> implements Serializab
      */
     private void putPublicParams() {
         put(PACKAGENAME, RiverSDKApplicationProxy.getApplication().getPackageName());
-        put(GPID, SdkInformation.getInstance().getUserId());
+        put(GPID, SdkInformation.getInstance().getGpid());
         put(MAC, SdkInformation.getInstance().getMacAddress());
         put(PACKAGEVERSION, com.lanrato.riversdk.common.utils.PackageUtils.getVersionName(RiverSDKApplicationProxy.getApplication()));
         put(PUBLISHPLATFORM, SdkInformation.getInstance().getDataBundle().getStringData(SdkConfigKeys.PUBLISH_PLATFORM));
@@ -290,12 +290,12 @@ public class RequestEntity extends HashMap<String, String> implements Serializab
         put(TIMEZONE, java.util.TimeZone.getDefault().getID());
         put(BATTERY, com.lanrato.riversdk.common.utils.DeviceInfoUtils.getBattery(RiverSDKApplicationProxy.getApplication()));
         put(RATIO, SdkInformation.getInstance().getDeviceResolution());
-        put(IS_FIRST, String.valueOf(UserInformation.getInstance().getCpOrderStatus()));
-        put(IS_DBLINK, String.valueOf(UserInformation.getInstance().getProductIdCode()));
+        put(IS_FIRST, String.valueOf(UserInformation.getInstance().getFirstLogonFlag()));
+        put(IS_DBLINK, String.valueOf(UserInformation.getInstance().getDeeplinkFlag()));
 
-        put(DEEP_LINK_URL, UserInformation.getInstance().getOrderId());
-        put(APP_LANGUAGE, UserInformation.getInstance().getGpid());
-        put(THIRDPLATFORM, UserInformation.getInstance().getApps());
+        put(DEEP_LINK_URL, UserInformation.getInstance().getDeeplinkUrl());
+        put(APP_LANGUAGE, UserInformation.getInstance().getAppLanguage());
+        put(THIRDPLATFORM, UserInformation.getInstance().getThirdPlatform());
         put(ADVERTISER, SdkInformation.getInstance().getPtCode());
 
         put(USER_MODE, SdkInformation.getInstance().getConfigMap().getStringData("USER_MODE"));

@@ -27,7 +27,7 @@ public class SdkInformation {
     public static final String TAG = "SDKInformation";
 
     /**
-     * Application context set by init. getUserId and getDataBundle skip their storage fallbacks
+     * Application context set by init. getGpid and getDataBundle skip their storage fallbacks
      * while this is null.
      */
     private static Context appContext;
@@ -47,7 +47,7 @@ public class SdkInformation {
     private String encryptedDeviceId = "";
     private String deviceId = "";
     private String channelId = "";
-    private String userId = "";
+    private String gpid = "";
     private String deviceResolution = "";
     private String networkType = "";
     private String macAddress = "";
@@ -124,8 +124,8 @@ public class SdkInformation {
 
         platformVersionCode = String.valueOf(context.getResources().getInteger(ResourceUtils.getIntegerId(context, "riversdk_platform_version_code")));
         platformVersionName = ResourceUtils.getString(context, "riversdk_platform_version_name");
-        // May start a background task, so the user id can still be empty when init returns.
-        restoreUserId(context);
+        // May start a background task, so the gpid can still be empty when init returns.
+        restoreGpid(context);
 
         // Set last. If any step above throws, this stays false and the next initOnce runs init
         // again.
@@ -136,11 +136,11 @@ public class SdkInformation {
      * Reads the stored gpid while the cached value is empty. Storage is read again on every call
      * until a non-empty value is cached.
      */
-    public String getUserId() {
-        if (StringUtils.isEmpty(userId) && appContext != null) {
-            userId = loginStorage.getGpid(appContext);
+    public String getGpid() {
+        if (StringUtils.isEmpty(gpid) && appContext != null) {
+            gpid = loginStorage.getGpid(appContext);
         }
-        return userId;
+        return gpid;
     }
 
     public DataMap getConfigMap() {
@@ -158,16 +158,16 @@ public class SdkInformation {
         return dataBundle;
     }
 
-    public void saveUserId(Context context, String userId) {
-        this.userId = userId;
-        loginStorage.saveGpid(context, userId);
+    public void saveGpid(Context context, String gpid) {
+        this.gpid = gpid;
+        loginStorage.saveGpid(context, gpid);
     }
 
     /**
-     * With no stored gpid, userId stays empty until the background task saves the fetched value.
-     * Callers in between get the empty value or whatever getUserId reads from storage.
+     * With no stored gpid, the field stays empty until the background task saves the fetched value.
+     * Callers in between get the empty value or whatever getGpid reads from storage.
      */
-    private void restoreUserId(final Context context) {
+    private void restoreGpid(final Context context) {
 
         String gpid = loginStorage.getGpid(context);
         if (StringUtils.isEmpty(gpid)) {
@@ -175,11 +175,11 @@ public class SdkInformation {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    saveUserId(context, ActivityUtils.getGpId(context));
+                    saveGpid(context, ActivityUtils.getGpId(context));
                 }
             });
         } else {
-            userId = gpid;
+            this.gpid = gpid;
         }
     }
 

@@ -25,19 +25,19 @@ public class UserInformation {
     private Context context;
     private UserType userType = null;
     private boolean loggedIn = false;
-    private String accountName = "";
+    private String userId = "";
     // 绑定的账号
     private String bindingUser = "";
-    // 自动登录的账号
-    private String autoLogonAccount = "";
-    // 登录的状态
-    private String logonStatus = "";
-    //是否绑定账号
-    private boolean autoLogon = false;
-    private String loginToken = "";
-    private String gameToken = "";
+    // stored login token
+    private String storedLoginToken = "";
     // 登录时间戳
     private String loginTimestamp = "";
+    //是否绑定账号
+    private boolean bound = false;
+    private String loginToken = "";
+    private String loginAccount = "";
+    // server id
+    private String serverId = "";
     // server code
     private String serverCode = "";
     // role id
@@ -45,20 +45,20 @@ public class UserInformation {
     // role name
     private String roleName = "";
     private String roleLevel = "";
-    private String gpid = "";
+    private String appLanguage = "";
 
-    // CP订单状态
-    private int cpOrderStatus = -1;
-    // productId
-    private int productIdCode = -1;
-    private String orderId = "";
-    // 支付状态
-    private int paymentStatus = -1;
+    // first launch flag
+    private int firstLogonFlag = -1;
+    // deeplink flag
+    private int deeplinkFlag = -1;
+    private String deeplinkUrl = "";
+    // screen orientation
+    private int screenOrientation = -1;
 
     // 第三方平台
-    private String apps = "";
-    // 支付类型
-    private int purchaseType = 0;
+    private String thirdPlatform = "";
+    // language
+    private int language = 0;
     private LoginDao loginStorage;
 
     /**
@@ -98,21 +98,21 @@ public class UserInformation {
     }
 
     /**
-     * Sets the string fields to null, userType to NULL_TYPE and both flags to false. Order,
-     * purchase, payment, gpid and apps fields are left as they are. Stored data is cleared only
-     * when storage and context are both attached.
+     * Sets the string fields to null, userType to NULL_TYPE and both flags to false. The first
+     * launch, deep link, screen orientation, language and third platform fields are left as they
+     * are. Stored data is cleared only when storage and context are both attached.
      */
     public void reset() {
         userType = UserType.NULL_TYPE;
         loggedIn = false;
-        gameToken = null;
-        accountName = null;
+        loginAccount = null;
+        userId = null;
         loginToken = null;
-        autoLogon = false;
+        bound = false;
         bindingUser = null;
-        autoLogonAccount = null;
-        logonStatus = null;
+        storedLoginToken = null;
         loginTimestamp = null;
+        serverId = null;
         roleId = null;
         serverCode = null;
         roleName = null;
@@ -148,34 +148,34 @@ public class UserInformation {
      * The lazy getters share one rule: storage is read only while the cached string is empty. An
      * empty stored value is therefore fetched again on every call.
      */
-    public String getAccountName() {
-        if (StringUtils.isEmpty(accountName) && loginStorage != null && context != null) {
-            accountName = loginStorage.getUserId(context);
+    public String getUserId() {
+        if (StringUtils.isEmpty(userId) && loginStorage != null && context != null) {
+            userId = loginStorage.getUserId(context);
         }
-        return accountName;
+        return userId;
     }
 
-    public String getGameToken() {
-        if (StringUtils.isEmpty(gameToken) && loginStorage != null && context != null) {
-            gameToken = loginStorage.getUsername(context);
+    public String getLoginAccount() {
+        if (StringUtils.isEmpty(loginAccount) && loginStorage != null && context != null) {
+            loginAccount = loginStorage.getUsername(context);
         }
-        return gameToken;
+        return loginAccount;
     }
 
     /**
      * Like isLoggedIn, this reads storage on every call once attached.
      */
-    public boolean isAutoLogon() {
+    public boolean isBound() {
         if (loginStorage != null && context != null) {
-            autoLogon = loginStorage.isBind(context);
+            bound = loginStorage.isBind(context);
         }
-        return autoLogon;
+        return bound;
     }
 
-    public void setAutoLogon(boolean autoLogon) {
-        this.autoLogon = autoLogon;
+    public void setBound(boolean bound) {
+        this.bound = bound;
         if (loginStorage != null && context != null) {
-            loginStorage.saveIsBind(context, autoLogon);
+            loginStorage.saveIsBind(context, bound);
         }
     }
 
@@ -186,25 +186,25 @@ public class UserInformation {
         return bindingUser;
     }
 
-    public String getAutoLogonAccount() {
-        if (StringUtils.isEmpty(autoLogonAccount) && loginStorage != null && context != null) {
-            autoLogonAccount = loginStorage.getLoginToken(context);
+    public String getStoredLoginToken() {
+        if (StringUtils.isEmpty(storedLoginToken) && loginStorage != null && context != null) {
+            storedLoginToken = loginStorage.getLoginToken(context);
         }
-        return autoLogonAccount;
-    }
-
-    public String getLogonStatus() {
-        if (StringUtils.isEmpty(logonStatus) && loginStorage != null && context != null) {
-            logonStatus = loginStorage.getLoginTimestamp(context);
-        }
-        return logonStatus;
+        return storedLoginToken;
     }
 
     public String getLoginTimestamp() {
         if (StringUtils.isEmpty(loginTimestamp) && loginStorage != null && context != null) {
-            loginTimestamp = loginStorage.getServerCode(context);
+            loginTimestamp = loginStorage.getLoginTimestamp(context);
         }
         return loginTimestamp;
+    }
+
+    public String getServerId() {
+        if (StringUtils.isEmpty(serverId) && loginStorage != null && context != null) {
+            serverId = loginStorage.getServerCode(context);
+        }
+        return serverId;
     }
 
     public String getServerCode() {
@@ -228,17 +228,17 @@ public class UserInformation {
         return roleName;
     }
 
-    public String getGpid() {
-        if (StringUtils.isEmpty(gpid) && loginStorage != null && context != null) {
-            gpid = loginStorage.getAppLanguage(context);
+    public String getAppLanguage() {
+        if (StringUtils.isEmpty(appLanguage) && loginStorage != null && context != null) {
+            appLanguage = loginStorage.getAppLanguage(context);
         }
-        return gpid;
+        return appLanguage;
     }
 
-    public void setGpid(String gpid) {
-        this.gpid = gpid;
+    public void setAppLanguage(String appLanguage) {
+        this.appLanguage = appLanguage;
         if (loginStorage != null && context != null) {
-            loginStorage.saveAppLanguage(context, gpid);
+            loginStorage.saveAppLanguage(context, appLanguage);
         }
     }
 
@@ -246,45 +246,45 @@ public class UserInformation {
      * 0 means not loaded, so a stored 0 is fetched again on each call.
      */
     public int getLanguage() {
-        if (purchaseType == 0 && loginStorage != null && context != null) {
-            purchaseType = loginStorage.getAppLocale(context);
+        if (language == 0 && loginStorage != null && context != null) {
+            language = loginStorage.getAppLocale(context);
         }
-        return purchaseType;
+        return language;
     }
 
-    public void setLanguage(int purchaseType) {
-        this.purchaseType = purchaseType;
+    public void setLanguage(int language) {
+        this.language = language;
         if (loginStorage != null && context != null) {
-            loginStorage.saveAppLocale(context, purchaseType);
+            loginStorage.saveAppLocale(context, language);
         }
     }
 
-    public String getApps() {
-        if (StringUtils.isEmpty(apps) && loginStorage != null && context != null) {
-            apps = loginStorage.getThirdPlatform(context);
+    public String getThirdPlatform() {
+        if (StringUtils.isEmpty(thirdPlatform) && loginStorage != null && context != null) {
+            thirdPlatform = loginStorage.getThirdPlatform(context);
         }
-        return apps;
+        return thirdPlatform;
     }
 
-    public void setApps(String apps) {
-        this.apps = apps;
+    public void setThirdPlatform(String thirdPlatform) {
+        this.thirdPlatform = thirdPlatform;
         if (loginStorage != null && context != null) {
-            loginStorage.saveThirdPlatform(context, apps);
+            loginStorage.saveThirdPlatform(context, thirdPlatform);
         }
     }
 
     /**
      * -1 means not loaded. logout sets 0, after which this no longer reads storage.
      */
-    public int getCpOrderStatus() {
-        if (cpOrderStatus == -1 && loginStorage != null && context != null) {
-            cpOrderStatus = loginStorage.getFirstLogonFlag(context);
+    public int getFirstLogonFlag() {
+        if (firstLogonFlag == -1 && loginStorage != null && context != null) {
+            firstLogonFlag = loginStorage.getFirstLogonFlag(context);
         }
-        return cpOrderStatus;
+        return firstLogonFlag;
     }
 
-    public void setCpOrderStatus(int status) {
-        this.cpOrderStatus = status;
+    public void setFirstLogonFlag(int status) {
+        this.firstLogonFlag = status;
         if (loginStorage != null && context != null) {
             loginStorage.saveFirstLogonFlag(context, status);
         }
@@ -293,70 +293,70 @@ public class UserInformation {
     /**
      * -1 means not loaded. logout may set 0, which stops further reads.
      */
-    public int getProductIdCode() {
-        if (productIdCode == -1 && loginStorage != null && context != null) {
-            productIdCode = loginStorage.getDeeplinkFlag(context);
+    public int getDeeplinkFlag() {
+        if (deeplinkFlag == -1 && loginStorage != null && context != null) {
+            deeplinkFlag = loginStorage.getDeeplinkFlag(context);
         }
-        return productIdCode;
+        return deeplinkFlag;
     }
 
     /**
      * The null check and the write use the passed context, not the attached one. Memory is updated
      * even when the write is skipped.
      */
-    public void setProductIdCode(Context context,int productId) {
-        productIdCode = productId;
+    public void setDeeplinkFlag(Context context,int deeplinkFlag) {
+        this.deeplinkFlag = deeplinkFlag;
         if (loginStorage != null && context != null) {
-            loginStorage.saveDeeplinkFlag(context, productId);
+            loginStorage.saveDeeplinkFlag(context, deeplinkFlag);
         }
     }
 
-    public String getOrderId() {
-        if (StringUtils.isEmpty(orderId) && loginStorage != null && context != null) {
-            orderId = loginStorage.getDeeplinkUrl(context);
+    public String getDeeplinkUrl() {
+        if (StringUtils.isEmpty(deeplinkUrl) && loginStorage != null && context != null) {
+            deeplinkUrl = loginStorage.getDeeplinkUrl(context);
         }
-        return orderId;
+        return deeplinkUrl;
     }
 
     /**
-     * Same rule as setProductIdCode: the passed context decides whether the value is persisted.
+     * Same rule as setDeeplinkFlag: the passed context decides whether the value is persisted.
      */
-    public void setOrderId(Context context,String orderId) {
-        this.orderId = orderId;
+    public void setDeeplinkUrl(Context context,String deeplinkUrl) {
+        this.deeplinkUrl = deeplinkUrl;
         if (loginStorage != null && context != null) {
-            loginStorage.saveDeeplinkUrl(context, orderId);
+            loginStorage.saveDeeplinkUrl(context, deeplinkUrl);
         }
     }
 
     /**
-     * getPaymentStatus returns only the in-memory value. It stays -1 until this is called.
+     * getScreenOrientation returns only the in-memory value. It stays -1 until this is called.
      */
-    public void setPaymentStatus(int status) {
-        paymentStatus = status;
+    public void setScreenOrientation(int orientation) {
+        screenOrientation = orientation;
         if (loginStorage != null && context != null) {
-            loginStorage.saveScreenOrientation(context, status);
+            loginStorage.saveScreenOrientation(context, orientation);
         }
     }
 
     /**
-     * reset leaves orderId as it is, so this checks the cached value. Product code and order id
-     * are zeroed only when no order id is cached. cpOrderStatus is always set to 0.
+     * reset leaves deeplinkUrl as it is, so this checks the cached value. Deep link flag and url
+     * are zeroed only when no deep link url is cached. firstLogonFlag is always set to 0.
      */
     public void logout(Context context) {
         reset();
-        if (StringUtils.isEmpty(orderId)) {
-            setProductIdCode(context, 0);
-            setOrderId(context, "");
+        if (StringUtils.isEmpty(deeplinkUrl)) {
+            setDeeplinkFlag(context, 0);
+            setDeeplinkUrl(context, "");
         }
-        setCpOrderStatus(0);
+        setFirstLogonFlag(0);
     }
 
     public void setUserType(UserType userType) {
         this.userType = userType;
     }
 
-    public void setAccountName(String accountName) {
-        this.accountName = accountName;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public void setLoggedIn(boolean loggedIn) {
@@ -368,15 +368,15 @@ public class UserInformation {
     }
 
     public void setGameToken(String gameToken) {
-        this.gameToken = gameToken;
+        this.loginAccount = gameToken;
     }
 
     public void setBindingUser(String bindingUser) {
         this.bindingUser = bindingUser;
     }
 
-    public void setAutoLogonAccount(String autoLogonAccount) {
-        this.autoLogonAccount = autoLogonAccount;
+    public void setStoredLoginToken(String storedLoginToken) {
+        this.storedLoginToken = storedLoginToken;
     }
 
     /**
@@ -386,12 +386,12 @@ public class UserInformation {
         return loginToken;
     }
 
-    public void setLogonStatus(String logonStatus) {
-        this.logonStatus = logonStatus;
-    }
-
     public void setLoginTimestamp(String loginTimestamp) {
         this.loginTimestamp = loginTimestamp;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
     public void setServerCode(String serverCode) {
@@ -410,11 +410,8 @@ public class UserInformation {
         this.roleLevel = roleLevel;
     }
 
-    /**
-     * The login account is what getGameToken returns.
-     */
     public void setLoginAccount(String loginAccount) {
-        this.gameToken = loginAccount;
+        this.loginAccount = loginAccount;
     }
 
     /**
@@ -424,11 +421,11 @@ public class UserInformation {
     public void refresh(Context context) {
         attachContext(context);
         userType = null;
-        accountName = gameToken = bindingUser = autoLogonAccount = logonStatus = "";
-        loginTimestamp = serverCode = roleId = roleName = gpid = orderId = apps = "";
+        userId = loginAccount = bindingUser = storedLoginToken = loginTimestamp = "";
+        serverId = serverCode = roleId = roleName = appLanguage = deeplinkUrl = thirdPlatform = "";
     }
 
-    public int getPaymentStatus() {
-        return paymentStatus;
+    public int getScreenOrientation() {
+        return screenOrientation;
     }
 }

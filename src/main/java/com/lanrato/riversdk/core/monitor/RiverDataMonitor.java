@@ -217,7 +217,7 @@ public final class RiverDataMonitor implements IRiverDataMonitor {
      */
     private void generatePlayId() {
 
-        String userId = SdkInformation.getInstance().getUserId();
+        String userId = SdkInformation.getInstance().getGpid();
         // The id is the encrypted userId joined with the current time in ms.
         mPlayId.set(EncryptUtil.encrypt( userId + System.currentTimeMillis()));
         LogHelper.i(TAG, "playId init success! playId=" + mPlayId);

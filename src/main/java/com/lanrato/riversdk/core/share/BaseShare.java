@@ -67,8 +67,8 @@ public abstract class BaseShare {
     /** The user, game and role the award goes to, and the kind of share. */
     protected Bundle buildShareParams(ShareAwardInfo info) {
         Bundle bundle = new Bundle();
-        bundle.putString(RequestEntity.USERID, nonNull(UserInformation.getInstance().getAccountName()));
-        bundle.putString(RequestEntity.LOGINTOKEN, nonNull(UserInformation.getInstance().getAutoLogonAccount()));
+        bundle.putString(RequestEntity.USERID, nonNull(UserInformation.getInstance().getUserId()));
+        bundle.putString(RequestEntity.LOGINTOKEN, nonNull(UserInformation.getInstance().getStoredLoginToken()));
         bundle.putString(RequestEntity.GAMECODE, nonNull(SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE")));
         bundle.putString(RequestEntity.GAMEID, nonNull(SdkInformation.getInstance().getConfigMap().getStringData("PRODUCTID")));
         bundle.putString(RequestEntity.SERVERID, nonNull(info.serverId));

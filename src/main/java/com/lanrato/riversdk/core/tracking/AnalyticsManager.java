@@ -118,7 +118,7 @@ public class AnalyticsManager {
         adjustAdapter.addSessionParam(AdParamKeys.ANDROID_ID, SdkInformation.getInstance().getDeviceId());
         adjustAdapter.addSessionParam(AdParamKeys.DEVICE_MODEL, SdkInformation.getInstance().getDeviceModel());
         adjustAdapter.addSessionParam(AdParamKeys.DEVICE_TYPE, SdkInformation.getInstance().getDeviceType());
-        adjustAdapter.addSessionParam(AdParamKeys.GP_ID, SdkInformation.getInstance().getUserId());
+        adjustAdapter.addSessionParam(AdParamKeys.GP_ID, SdkInformation.getInstance().getGpid());
         adjustAdapter.addSessionParam(AdParamKeys.BRAND, Build.BRAND);
         adjustAdapter.init(context, adjustConfig);
     }

@@ -75,9 +75,9 @@ public class SdkTrackerManager {
         @Override
         public void run() {
             // Fills gpId on the executor thread before the report is handed to the main thread.
-            if(StringUtils.isEmpty(SdkInformation.getInstance().getUserId())) {
+            if(StringUtils.isEmpty(SdkInformation.getInstance().getGpid())) {
                 String gpId = ActivityUtils.getGpId(context);
-                SdkInformation.getInstance().saveUserId(context,gpId);
+                SdkInformation.getInstance().saveGpid(context,gpId);
             }
             Message msg = Message.obtain();
             msg.what = MSG_REPORT;
@@ -102,11 +102,11 @@ public class SdkTrackerManager {
         //是否第一次启动（即首装）
         boolean isFirstRunApp = !SpUtils.getBoolean(appContext, AnalyticsManager.FIRST_RUN_FLAG, false);
         if (isFirstRunApp) {
-            UserInformation.getInstance().setCpOrderStatus(1);
-            Long installTime = System.currentTimeMillis();
-            SpUtils.putLong(appContext, AnalyticsManager.LOG_TAG, AnalyticsManager.INSTALL_TIME, installTime.longValue());
+            UserInformation.getInstance().setFirstLogonFlag(1);
+            long installTime = System.currentTimeMillis();
+            SpUtils.putLong(appContext, AnalyticsManager.LOG_TAG, AnalyticsManager.INSTALL_TIME, installTime);
         } else {
-            UserInformation.getInstance().setCpOrderStatus(0);
+            UserInformation.getInstance().setFirstLogonFlag(0);
             //记录活跃天数
             long installTime = SpUtils.getLong(appContext, AnalyticsManager.LOG_TAG, AnalyticsManager.INSTALL_TIME, 0L);
             try {

@@ -33,8 +33,8 @@ public class DeepLinkManager {
     public void handleIntent(Context context, Intent intent) {
         if (intent != null && intent.getData() != null) {
             LogHelper.i(TAG, "deep link " + intent.getData());
-            UserInformation.getInstance().setOrderId(context, intent.getData().toString());
-            UserInformation.getInstance().setProductIdCode(context, 1);
+            UserInformation.getInstance().setDeeplinkUrl(context, intent.getData().toString());
+            UserInformation.getInstance().setDeeplinkFlag(context, 1);
         }
     }
 
@@ -44,14 +44,14 @@ public class DeepLinkManager {
 
     /** Picks up a stored link that is not reported yet. */
     public void checkLink(Activity activity) {
-        String link = UserInformation.getInstance().getOrderId();
-        pendingLink = UserInformation.getInstance().getProductIdCode() == 1 && StringUtils.isNotEmpty(link) ? link : null;
+        String link = UserInformation.getInstance().getDeeplinkUrl();
+        pendingLink = UserInformation.getInstance().getDeeplinkFlag() == 1 && StringUtils.isNotEmpty(link) ? link : null;
     }
 
     /** Marks the picked-up link as handled, so the following requests no longer flag it as new. */
     public void syncLink(Activity activity) {
         if (pendingLink != null) {
-            UserInformation.getInstance().setProductIdCode(activity, 0);
+            UserInformation.getInstance().setDeeplinkFlag(activity, 0);
         }
     }
 
@@ -61,7 +61,7 @@ public class DeepLinkManager {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString(RequestEntity.USERID, UserInformation.getInstance().getAccountName());
+        bundle.putString(RequestEntity.USERID, UserInformation.getInstance().getUserId());
         bundle.putString(RequestEntity.ROLEID, UserInformation.getInstance().getRoleId());
         bundle.putString("link", pendingLink);
         pendingLink = null;
@@ -70,7 +70,7 @@ public class DeepLinkManager {
                     @Override
                     public void callbackSuccess(JSONObject result) {
                         if (result.optInt("result") == 1) {
-                            UserInformation.getInstance().setOrderId(activity, "");
+                            UserInformation.getInstance().setDeeplinkUrl(activity, "");
                         }
                     }
 

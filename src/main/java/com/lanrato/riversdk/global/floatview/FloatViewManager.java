@@ -69,8 +69,8 @@ public class FloatViewManager {
         mLogoHidden = false;
         LoginInfo role = mLoginInfo == null ? new LoginInfo() : mLoginInfo;
         Bundle bundle = new Bundle();
-        bundle.putString(RequestEntity.USERID, UserInformation.getInstance().getAccountName());
-        bundle.putString(RequestEntity.LOGINTOKEN, UserInformation.getInstance().getAutoLogonAccount());
+        bundle.putString(RequestEntity.USERID, UserInformation.getInstance().getUserId());
+        bundle.putString(RequestEntity.LOGINTOKEN, UserInformation.getInstance().getStoredLoginToken());
         bundle.putString(RequestEntity.SERVERCODE, role.getAccountId());
         bundle.putString(RequestEntity.ROLEID, role.getAccessToken());
         bundle.putString(RequestEntity.ROLENAME, role.getSign());

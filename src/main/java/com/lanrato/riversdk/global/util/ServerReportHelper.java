@@ -24,14 +24,14 @@ public class ServerReportHelper {
 
     public static void reportServerInfo(Activity activity, final String serverCode, final String roleId, final String roleName,
                                         String roleLevel, String vipLevel, String diamonds, final ResultCallback<JSONObject> callback) {
-        String userId = UserInformation.getInstance().getAccountName();
+        String userId = UserInformation.getInstance().getUserId();
         String timeStamp = ActivityUtils.getTimeStamp();
         String gameCode = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");
         String secretKey = SdkInformation.getInstance().getConfigMap().getStringData("SECRETKEY");
 
         Bundle bundle = new Bundle();
         bundle.putString(RequestEntity.USERID, userId);
-        bundle.putString(RequestEntity.LOGINTOKEN, UserInformation.getInstance().getAutoLogonAccount());
+        bundle.putString(RequestEntity.LOGINTOKEN, UserInformation.getInstance().getStoredLoginToken());
         bundle.putString(RequestEntity.SERVERCODE, serverCode);
         bundle.putString(RequestEntity.ROLEID, roleId);
         bundle.putString(RequestEntity.ROLENAME, roleName);

@@ -144,17 +144,17 @@ public class LoginDao implements KeyValueStore {
     }
 
 
-    public void saveRoleInfo(Context context, String ServerCode, String roleId, String roleName, String roleLevel) {
+    public void saveRoleInfo(Context context, String serverCode, String roleId, String roleName, String roleLevel) {
         // UserInformation's getters carry the meaning that their storage fallbacks read:
-        // getLoginTimestamp is the server id, getServerCode the role name, getRoleName the level.
-        UserInformation.getInstance().setLoginTimestamp(ServerCode);
+        // getServerCode is the role name, getRoleName the level.
+        UserInformation.getInstance().setServerId(serverCode);
         UserInformation.getInstance().setServerCode(roleName);
         UserInformation.getInstance().setRoleId(roleId);
         UserInformation.getInstance().setRoleName(roleLevel);
         UserInformation.getInstance().setRoleLevel(roleLevel);
 
         Bundle extras = new Bundle();
-        extras.putString("PREF_SERVER_CODE", ServerCode);
+        extras.putString("PREF_SERVER_CODE", serverCode);
         extras.putString("PREF_ROLE_ID", roleId);
         extras.putString("PREF_ROLE_NAME", roleName);
         extras.putString("PREF_ROLE_LEVEL", roleLevel);
@@ -193,7 +193,7 @@ public class LoginDao implements KeyValueStore {
         LogHelper.i(TAG, "updateUserProfile userId:" + dataObject.optString("ID"));
 
         String userId = dataObject.optString("ID");
-        UserInformation.getInstance().setAccountName(userId);
+        UserInformation.getInstance().setUserId(userId);
         String bindingUser = dataObject.optString("BINDING_USER");
         UserInformation.getInstance().setBindingUser(bindingUser);
         String loginAccount = dataObject.optString("LOGIN_ACCOUNT");
@@ -204,7 +204,7 @@ public class LoginDao implements KeyValueStore {
         UserInformation.getInstance().setLoginToken(loginToken);
 
         String loginTimestamp = dataObject.optString("TIMESTAMP");
-        UserInformation.getInstance().setLogonStatus(loginTimestamp);
+        UserInformation.getInstance().setLoginTimestamp(loginTimestamp);
 
         UserInformation.getInstance().setLoggedIn(true);
 
@@ -227,7 +227,7 @@ public class LoginDao implements KeyValueStore {
             }
 
         }
-        UserInformation.getInstance().setAutoLogon(isBind);
+        UserInformation.getInstance().setBound(isBind);
 
         Bundle extras = new Bundle();
         extras.putString("PREF_USERID", userId);

@@ -209,7 +209,7 @@ public class TrackEventUtil
      * milliseconds at call time, stored as a string.
      */
     public static void addPublicParams(Map<String, Object> data) {
-        String loginAccount = UserInformation.getInstance().getGameToken();
+        String loginAccount = UserInformation.getInstance().getLoginAccount();
         String productId = SdkInformation.getInstance().getConfigMap().getStringData("PRODUCTID");
         String timeStamp = String.valueOf(System.currentTimeMillis());
 
@@ -217,7 +217,7 @@ public class TrackEventUtil
         data.put("loginAccount", loginAccount);           //登陆账号 loginAccount
         data.put("language", java.util.Locale.getDefault().getLanguage());
         data.put("battery", com.lanrato.riversdk.common.utils.DeviceInfoUtils.getBattery(com.lanrato.riversdk.core.RiverSDKApplicationProxy.getApplication()));
-        data.put("isFirst", String.valueOf(UserInformation.getInstance().getCpOrderStatus()));
+        data.put("isFirst", String.valueOf(UserInformation.getInstance().getFirstLogonFlag()));
         data.put("phoneModel", SdkInformation.getInstance().getDeviceModel());//手机型号
         data.put("devicePlate", SdkInformation.getInstance().getManufacturer());//device Plate
         data.put("play_id", RiverDataMonitor.getInstance().getPlayId());
@@ -233,7 +233,7 @@ public class TrackEventUtil
         data.put("timeStamp", timeStamp); //timeStamp
 
         data.put("ratio", SdkInformation.getInstance().getDeviceResolution());
-        data.put("appLanguage", UserInformation.getInstance().getGpid());//appLanguage
+        data.put("appLanguage", UserInformation.getInstance().getAppLanguage());//appLanguage
         data.put("device_brand", android.os.Build.BRAND);
         data.put("gameVersion", RiverDataMonitor.getInstance().getGameVersion());//gameVersion
 
@@ -246,7 +246,7 @@ public class TrackEventUtil
         }
 
         if (!data.containsKey("serverId")) {
-            data.put("serverId", UserInformation.getInstance().getLoginTimestamp());//serverId
+            data.put("serverId", UserInformation.getInstance().getServerId());//serverId
         }
     }
 
@@ -254,11 +254,11 @@ public class TrackEventUtil
      * Unlike addPublicParams, always overwrites roleId, roleName and serverId.
      */
     public static void addAdjustParams(Map<String, Object> data) {
-        data.put("loginAccount", UserInformation.getInstance().getGameToken());           //登陆账号 loginAccount
+        data.put("loginAccount", UserInformation.getInstance().getLoginAccount());           //登陆账号 loginAccount
 
         data.put("roleId", UserInformation.getInstance().getRoleId());//roleId
         data.put("roleName", UserInformation.getInstance().getServerCode());//roleName
-        data.put("serverId", UserInformation.getInstance().getLoginTimestamp());//serverId
+        data.put("serverId", UserInformation.getInstance().getServerId());//serverId
     }
 
     public static void clipGetRequsetUrl(Map<String, Object> data) {

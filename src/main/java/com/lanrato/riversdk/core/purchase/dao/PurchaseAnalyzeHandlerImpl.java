@@ -86,7 +86,7 @@ public class PurchaseAnalyzeHandlerImpl implements PurchaseAnalyzeHandler {
     private void reportPurchaseInfo(Context context, int type, String eventName
             , String reportKey, PurchaseInfo purchaseInfo) {
         SdkInformation sdkInfo = SdkInformation.getInstance();
-        String userId = UserInformation.getInstance().getGameToken();
+        String userId = UserInformation.getInstance().getLoginAccount();
         String productId = sdkInfo.getConfigMap().getStringData("PRODUCTID");
         String gameCode = sdkInfo.getConfigMap().getStringData("GAMECODE");
 
@@ -115,8 +115,8 @@ public class PurchaseAnalyzeHandlerImpl implements PurchaseAnalyzeHandler {
     private void reportStoreData(Context context, int type, String eventName
             , String reportKey, StorePurchaseData storePurchaseData) {
         SdkInformation sdkInfo = SdkInformation.getInstance();
-        String uuid = UserInformation.getInstance().getAccountName();
-        String userId = UserInformation.getInstance().getGameToken();
+        String uuid = UserInformation.getInstance().getUserId();
+        String userId = UserInformation.getInstance().getLoginAccount();
         String productId = sdkInfo.getConfigMap().getStringData("PRODUCTID");
         String gameCode = sdkInfo.getConfigMap().getStringData("GAMECODE");
 
@@ -145,7 +145,7 @@ public class PurchaseAnalyzeHandlerImpl implements PurchaseAnalyzeHandler {
             return;
         }
 
-        String userId = UserInformation.getInstance().getAccountName();
+        String userId = UserInformation.getInstance().getUserId();
         // Example: type 3, account "abc" and a timestamp ts give "3-abc-ts". Firebase strips . # $
         // [ ] from the key later.
         String fbDbKey = type + "-" + userId + "-" + ActivityUtils.getTimeStamp();

@@ -142,9 +142,9 @@ public abstract class PurchasePresenter extends BasePurchasePresenter implements
         orderInfo.setPurchaseType(purchaseInfo.getPurchaseType());
         // These ids come from the SDK and user singletons, so they reflect whoever is signed in
         // when this runs.
-        orderInfo.setGpId(SdkInformation.getInstance().getUserId());
-        orderInfo.setLoginAccount(UserInformation.getInstance().getGameToken());
-        orderInfo.setUserId(UserInformation.getInstance().getAccountName());
+        orderInfo.setGpId(SdkInformation.getInstance().getGpid());
+        orderInfo.setLoginAccount(UserInformation.getInstance().getLoginAccount());
+        orderInfo.setUserId(UserInformation.getInstance().getUserId());
         return orderInfo;
     }
 

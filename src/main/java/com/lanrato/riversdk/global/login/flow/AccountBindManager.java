@@ -72,7 +72,7 @@ public class AccountBindManager {
 
     private void request(final Activity activity, final UserType userType, Bundle params, String path,
                          final ResultCallback<Map<String, String>> callback) {
-        String userId = UserInformation.getInstance().getAccountName();
+        String userId = UserInformation.getInstance().getUserId();
         String timeStamp = ActivityUtils.getTimeStamp();
         String gameCode = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");
         String secretKey = SdkInformation.getInstance().getConfigMap().getStringData("SECRETKEY");

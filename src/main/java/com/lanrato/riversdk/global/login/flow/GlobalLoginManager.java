@@ -81,7 +81,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
         }
 
         final String fianlName = username;
-        UserInformation.getInstance().setApps("mac");
+        UserInformation.getInstance().setThirdPlatform("mac");
 
         String timeStamp = ActivityUtils.getTimeStamp();
         final String gameCode = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");
@@ -125,7 +125,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
         }
 
         final String loginName = username;
-        UserInformation.getInstance().setApps("mac");
+        UserInformation.getInstance().setThirdPlatform("mac");
 
         String timeStamp = ActivityUtils.getTimeStamp();
         final String gameCode = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");

@@ -104,8 +104,8 @@ public class PurchaseHelper {
         params.put(RequestEntity.PRODUCTID, data.getProductId());
         params.put(RequestEntity.PURCHASEDATA, data.getOriginPurchaseData());
         params.put(RequestEntity.DATASIGNATURE, data.getSignature());
-        params.put(RequestEntity.LOGINACCOUNT, UserInformation.getInstance().getGameToken());
-        params.put(RequestEntity.USERID, UserInformation.getInstance().getAccountName());
+        params.put(RequestEntity.LOGINACCOUNT, UserInformation.getInstance().getLoginAccount());
+        params.put(RequestEntity.USERID, UserInformation.getInstance().getUserId());
         return params;
     }
 
@@ -123,8 +123,8 @@ public class PurchaseHelper {
         params.put(RequestEntity.REMARK, info.getRemark());
         params.put(RequestEntity.IS_REWARD, info.isReward());
         params.put(RequestEntity.PURCHASE_TYPE, String.valueOf(info.getPurchaseType()));
-        params.put(RequestEntity.LOGINACCOUNT, UserInformation.getInstance().getGameToken());
-        params.put(RequestEntity.USERID, UserInformation.getInstance().getAccountName());
+        params.put(RequestEntity.LOGINACCOUNT, UserInformation.getInstance().getLoginAccount());
+        params.put(RequestEntity.USERID, UserInformation.getInstance().getUserId());
         if (details != null) {
             params.put(RequestEntity.LOCALMONEY, details.getPrice());
             params.put(RequestEntity.LOCALCURRENCY, details.getCurrencyCode());

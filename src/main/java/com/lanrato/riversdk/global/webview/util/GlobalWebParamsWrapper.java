@@ -143,12 +143,12 @@ public class GlobalWebParamsWrapper {
         String productId = SdkInformation.getInstance().getConfigMap().getStringData("PRODUCTID");
         String gameCode = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");
         String secretKey = SdkInformation.getInstance().getConfigMap().getStringData("SECRETKEY");
-        String zone = UserInformation.getInstance().getGpid();
-        String serverId = UserInformation.getInstance().getLoginTimestamp();
+        String zone = UserInformation.getInstance().getAppLanguage();
+        String serverId = UserInformation.getInstance().getServerId();
         String timeStamp = ActivityUtils.getTimeStamp();
-        String loginName = UserInformation.getInstance().getGameToken();
-        String loginToken = UserInformation.getInstance().getAutoLogonAccount();
-        String uid = UserInformation.getInstance().getAccountName();
+        String loginName = UserInformation.getInstance().getLoginAccount();
+        String loginToken = UserInformation.getInstance().getStoredLoginToken();
+        String uid = UserInformation.getInstance().getUserId();
         String passportKey = SdkInformation.getInstance().getConfigMap().getStringData("PASSPORTKEY");
 
         String loginKey = loginName + "*" + productId + "*" + serverId;
@@ -202,14 +202,14 @@ public class GlobalWebParamsWrapper {
      */
     private static Bundle buildCommonBundle() {
         String productId = SdkInformation.getInstance().getConfigMap().getStringData("PRODUCTID");
-        String zoneId = UserInformation.getInstance().getGpid();
+        String zoneId = UserInformation.getInstance().getAppLanguage();
         String country = SdkInformation.getInstance().getCountryCode();
-        String serverId = UserInformation.getInstance().getLoginTimestamp();
+        String serverId = UserInformation.getInstance().getServerId();
         String roleId = UserInformation.getInstance().getRoleId();
         String roleLevel = UserInformation.getInstance().getServerCode();
         String roleName = UserInformation.getInstance().getRoleName();
         String devicePlate = SdkInformation.getInstance().getManufacturer();
-        String loginAccount = UserInformation.getInstance().getGameToken();
+        String loginAccount = UserInformation.getInstance().getLoginAccount();
         String timeStamp = ActivityUtils.getTimeStamp();
 
         Bundle args = new Bundle();
@@ -228,16 +228,16 @@ public class GlobalWebParamsWrapper {
         // so "MVFN:abc" becomes "abc".
         args.putString("userName", loginAccount.replace("MVFN:", ""));
         args.putString("apps", AnalyticsManager.getInstance().getChannelId());
-        args.putString("gpid", SdkInformation.getInstance().getUserId());
+        args.putString("gpid", SdkInformation.getInstance().getGpid());
 
         
         
-        args.putString("loginUID", UserInformation.getInstance().getAccountName());
-        args.putString("loginSign", UserInformation.getInstance().getAutoLogonAccount());
-        args.putString("loginTimestamp", UserInformation.getInstance().getLogonStatus());
+        args.putString("loginUID", UserInformation.getInstance().getUserId());
+        args.putString("loginSign", UserInformation.getInstance().getStoredLoginToken());
+        args.putString("loginTimestamp", UserInformation.getInstance().getLoginTimestamp());
         args.putString("loginAccount", loginAccount);
         
-        args.putString("userId", UserInformation.getInstance().getAccountName());
+        args.putString("userId", UserInformation.getInstance().getUserId());
 
         
         // sdkToken is read from the "RiverSDK.DeepLink" entry of the SDK data bundle.
@@ -259,8 +259,8 @@ public class GlobalWebParamsWrapper {
         String sdkToken = SdkInformation.getInstance().getDataBundle().getStringData("RiverSDK.DeepLink");
         
         String game = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");
-        String language = UserInformation.getInstance().getGpid();
-        String appLanguage = UserInformation.getInstance().getGpid();
+        String language = UserInformation.getInstance().getAppLanguage();
+        String appLanguage = UserInformation.getInstance().getAppLanguage();
         String plat = SdkInformation.getInstance().getManufacturer();
 
         bundle.putString("origin", "sdk");
@@ -290,8 +290,8 @@ public class GlobalWebParamsWrapper {
         String sdkToken = SdkInformation.getInstance().getDataBundle().getStringData("RiverSDK.DeepLink");
 
         String game = SdkInformation.getInstance().getConfigMap().getStringData("GAMECODE");
-        String language = UserInformation.getInstance().getGpid();
-        String appLanguage = UserInformation.getInstance().getGpid();
+        String language = UserInformation.getInstance().getAppLanguage();
+        String appLanguage = UserInformation.getInstance().getAppLanguage();
         String plat = SdkInformation.getInstance().getManufacturer();
 
         bundle.putString("origin", "sdk");
@@ -317,7 +317,7 @@ public class GlobalWebParamsWrapper {
     public static Map<String,String> buildWriteUserInfoParams(Context context) {
         Bundle args = buildCommonBundle();
         String timeStamp = ActivityUtils.getTimeStamp();
-        String loginName = UserInformation.getInstance().getGameToken();
+        String loginName = UserInformation.getInstance().getLoginAccount();
         String passportKey = SdkInformation.getInstance().getConfigMap().getStringData("PASSPORTKEY");
 
         // token is encrypt(loginName + timeStamp + passportKey). Its timeStamp replaces the common
