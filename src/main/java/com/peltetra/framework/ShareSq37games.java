@@ -35,8 +35,7 @@ public class ShareSq37games implements InterfaceShare {
         // shareResult always reports through this static field, so every result is attributed to
         // the most recently constructed instance.
         mShareInterface = this;
-        Hashtable<String , String> curCPInfo = Wrapper.getDeveloperInfo();
-        configDeveloperInfo(curCPInfo);
+        configDeveloperInfo(Wrapper.getDeveloperInfo());
     }
 
     private void configDeveloperInfo(final Hashtable<String, String> curCPInfo) {

@@ -439,8 +439,7 @@ public class Sq37gamesWrapper {
                             try {
                                 // The sign is URL-encoded as UTF-8 before it is sent. If encoding
                                 // threw, r_sign would keep its previous value.
-                                String encode = URLEncoder.encode(sign, "utf-8");
-                                r_sign = encode;
+                                r_sign = URLEncoder.encode(sign, "utf-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }

@@ -33,36 +33,31 @@ public class UserSq37games implements InterfaceUser{
     @Override
     public String getPluginId() {
         LogD("getPluginId() invoked!");
-        String result = Sq37gamesWrapper.getInstance().getPluginId();
-        return result;
+        return Sq37gamesWrapper.getInstance().getPluginId();
     }
 
     @Override
     public String getPluginVersion() {
         LogD("getPluginVersion() invoked!");
-        String result = Sq37gamesWrapper.getInstance().getPluginVersion();
-        return result;
+        return Sq37gamesWrapper.getInstance().getPluginVersion();
     }
     
     @Override
     public String getSDKVersion() {
         LogD("getSDKVersion() invoked!");
-        String result = Sq37gamesWrapper.getInstance().getSDKVersion();
-        return result;
+        return Sq37gamesWrapper.getInstance().getSDKVersion();
     }
     
     @Override  
     public String getUserID() {
         LogD("getUserID() invoked!");
-        String result = Sq37gamesWrapper.getInstance().getUserID();
-        return result;
+        return Sq37gamesWrapper.getInstance().getUserID();
     }
     
     @Override
     public boolean isLogined() {
         LogD("isLogined() invoked!");
-        boolean result = Sq37gamesWrapper.getInstance().isLogined();
-        return result;
+        return Sq37gamesWrapper.getInstance().isLogined();
     }
     
     /**
