@@ -165,10 +165,10 @@ public class IAPOnlineSq37games implements InterfaceIAP {
 			// "0.03".
 			float needPrice_total = needPrice * product_num;
 			DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数，不足的补0
-			String filesize = df.format(needPrice_total);//返回的是String类型的
+			String totalPrice = df.format(needPrice_total);//返回的是String类型的
 
 			Product_Count = String.valueOf(product_num);
-			Product_Price = filesize;
+			Product_Price = totalPrice;
 
 			// These writes change the caller's own Hashtable, which later steps read again.
 			curCPProductInfo.put("Product_Price", Product_Price);
