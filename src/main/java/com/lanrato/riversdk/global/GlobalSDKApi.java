@@ -102,7 +102,7 @@ public class GlobalSDKApi extends SDKApiBase {
         RouterInitTask routerInitTask = new RouterInitTask(context,this);
 
         // Dependency order is: context first; Facebook, log and router after context; ad SDK after
-        // context and router; purchase after Facebook. Nothing runs until start() on line 111.
+        // context and router; purchase after Facebook. Nothing runs until start() below.
         taskChainManager.addTask(contextInitTask);
         taskChainManager.addTask(facebookInitTask).dependsOn(contextInitTask);
         taskChainManager.addTask(logInitTask).dependsOn(contextInitTask);
@@ -555,7 +555,7 @@ public class GlobalSDKApi extends SDKApiBase {
                 + " roleId=" + roleId + " roleName=" + roleName + " path=" + imagePath);
 
         Bundle bd = new Bundle();
-        // Facebook share reads its host under "FBSOCIAL_APP_HOST", while Kakao share on line 525
+        // Facebook share reads its host under "FBSOCIAL_APP_HOST", while Kakao share below
         // uses "SOCIAL_APP_HOST". Each manager expects its own key.
         bd.putString("FBSOCIAL_APP_HOST", ServerConfig.getSocialAppHost());
         bd.putString("SECRETKEY", "YOUR_SECRET_KEY");
@@ -787,7 +787,7 @@ public class GlobalSDKApi extends SDKApiBase {
                         LoginManager.getInstance().notifyLoginSuccess(userInfo, callback);
                         //对于每次登录成功都需要销毁掉LoginActivity
                         if (activity != null && activity instanceof SDKLoginActivity) {
-                            ((SDKLoginActivity) activity).finish();
+                            activity.finish();
                         }
 
                         if ("1".equals(userInfo.get("NEED_COMPLETE"))) {
@@ -819,7 +819,7 @@ public class GlobalSDKApi extends SDKApiBase {
                     public void onFailure(int statusCode,
                             String errorMsg) {
                         LoginInfo loginInfo = new LoginInfo(serverCode, roleId, roleName);
-                        // 10002 marks a failure response and 10001 on line 743 marks a request
+                        // 10002 marks a failure response and 10001 in onError marks a request
                         // error, so the monitor can tell the two apart.
                         RiverDataMonitor.getInstance().trackAddServerFailed(loginInfo,
                                 10002, errorMsg);
