@@ -2,7 +2,6 @@ package com.lanrato.riversdk.global.floatview.view;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -460,7 +459,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener {
     }
     @Override
     public void onViewSizeChanged(View view, int w, int h) {
-        int[] sizeWithoutNoficationBar = ChannelUtils.getScreenSizeWithoutNotificationBar((Context) mActivity);
+        int[] sizeWithoutNoficationBar = ChannelUtils.getScreenSizeWithoutNotificationBar(mActivity);
         int[] sizeWithNoficationBar = ChannelUtils.getScreenSizeWithNotificationBar(mActivity);
         // Only width changes matter, and only when the two screen-size readings differ in width. A
         // narrower content view takes the width without the bar, a wider one the width with it.

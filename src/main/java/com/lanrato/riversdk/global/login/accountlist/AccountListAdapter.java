@@ -79,7 +79,7 @@ public class AccountListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public interface AccountActionListener {

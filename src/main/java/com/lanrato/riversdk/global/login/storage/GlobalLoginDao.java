@@ -244,8 +244,7 @@ public class GlobalLoginDao extends LoginDao {
         }
         // Malformed stored JSON is logged and treated the same as no stored info, returning null.
         try {
-            FunctionInfo info = GsonUtils.getGson().fromJson(infoString, FunctionInfo.class);
-            return info;
+            return GsonUtils.getGson().fromJson(infoString, FunctionInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.e(LOG_TAG, "getFloatViewFunInfo error:" + e.toString());
