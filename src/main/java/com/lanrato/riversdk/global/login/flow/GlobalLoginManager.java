@@ -80,7 +80,6 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
             return;
         }
 
-        final String fianlName = username;
         UserInformation.getInstance().setThirdPlatform("mac");
 
         String timeStamp = ActivityUtils.getTimeStamp();
@@ -104,7 +103,7 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
         JsonCallback jsonCallback = new JsonCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject data) {
-                GlobalLoginManager.this.handleCallbackSuccess(activity, UserType.NORMAL_TYPE, false, fianlName, password, data, callback);
+                GlobalLoginManager.this.handleCallbackSuccess(activity, UserType.NORMAL_TYPE, false, username, password, data, callback);
             }
 
             @Override
@@ -124,7 +123,6 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
             return;
         }
 
-        final String loginName = username;
         UserInformation.getInstance().setThirdPlatform("mac");
 
         String timeStamp = ActivityUtils.getTimeStamp();
@@ -144,11 +142,11 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
         bundle.putString("sign", sign);
 
         RequestEntity requestEntity = new RequestEntity(bundle);
-        String singleAccoutLoginRequest = ServerConfig.getBaseUrl() + "register/sdk_register";
+        String registerUrl = ServerConfig.getBaseUrl() + "register/sdk_register";
         JsonCallback jsonCallback = new JsonCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject data) {
-                GlobalLoginManager.this.handleCallbackSuccess(activity, UserType.NORMAL_TYPE, true, loginName, password, data, callback);
+                GlobalLoginManager.this.handleCallbackSuccess(activity, UserType.NORMAL_TYPE, true, username, password, data, callback);
             }
 
             @Override
@@ -156,9 +154,9 @@ public class GlobalLoginManager extends GlobalBaseLoginManager {
                 callback.onError(10001, msg);
             }
         };
-        LoginRequestCallback callback1 = new LoginRequestCallback(UserType.NORMAL_TYPE, jsonCallback);
-        callback1.markRegister();
-        HttpClient.getInstance().postRequest(activity, singleAccoutLoginRequest, requestEntity, true, callback1);
+        LoginRequestCallback requestCallback = new LoginRequestCallback(UserType.NORMAL_TYPE, jsonCallback);
+        requestCallback.markRegister();
+        HttpClient.getInstance().postRequest(activity, registerUrl, requestEntity, true, requestCallback);
     }
 
     private void handleCallbackSuccess(Activity activity, UserType userType, boolean isRegister, String username, String pwd, JSONObject data, ResultCallback<Map<String, String>> callback) {
