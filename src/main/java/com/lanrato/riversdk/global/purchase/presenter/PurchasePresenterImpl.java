@@ -129,9 +129,9 @@ public class PurchasePresenterImpl extends PurchasePresenter {
         PurchaseHelper.launchGoogleStore(activity, purchaseBaseInfo, subscriptionData, new ResultCallback<StorePurchaseData>() {
             @Override
             public void onSuccess(int code, StorePurchaseData data) {
-                DeliverInfo delive = new DeliverInfo();
-                delive.setProductId(data.getProductId());
-                resultCallback.onSuccess(delive);
+                DeliverInfo deliverInfo = new DeliverInfo();
+                deliverInfo.setProductId(data.getProductId());
+                resultCallback.onSuccess(deliverInfo);
             }
 
             @Override
@@ -181,9 +181,9 @@ public class PurchasePresenterImpl extends PurchasePresenter {
         PurchaseHelper.launchOneStoreStore(activity, subscriptionData, new ResultCallback<StorePurchaseData>() {
             @Override
             public void onSuccess(int code, StorePurchaseData data) {
-                DeliverInfo delive = new DeliverInfo();
-                delive.setProductId(data.getProductId());
-                resultCallback.onSuccess(delive);
+                DeliverInfo deliverInfo = new DeliverInfo();
+                deliverInfo.setProductId(data.getProductId());
+                resultCallback.onSuccess(deliverInfo);
             }
 
             @Override

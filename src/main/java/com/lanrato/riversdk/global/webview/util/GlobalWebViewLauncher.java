@@ -105,8 +105,8 @@ public class GlobalWebViewLauncher extends WebViewUtil {
             case ACCOUNT://用户中心
                 // The account home page goes through buildOpenUrlParams, so an "open" event is
                 // recorded.
-                String findLoingPassword = ServerConfig.getBaseUrl() + "platform/passport.html#/home";
-                Map<String,String> params = GlobalWebParamsWrapper.buildOpenUrlParams(findLoingPassword);
+                String userCenterUrl = ServerConfig.getBaseUrl() + "platform/passport.html#/home";
+                Map<String,String> params = GlobalWebParamsWrapper.buildOpenUrlParams(userCenterUrl);
                 url.append(GlobalWebViewLauncher.toUrl(params));
                 break;
 
