@@ -51,7 +51,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RiverSDKApplication.class)
-public class GlobalFloatViewJobsTest {
+public class GlobalFloatViewTest {
 
     private GameRun run;
 

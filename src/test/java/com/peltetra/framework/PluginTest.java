@@ -28,11 +28,11 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The plug-ins' jobs as the host runs them (see ExampleHost): a fresh app start per test, the
+ * The plug-ins as the host runs them (see ExampleHost): a fresh app start per test, the
  * plug-ins loaded by class name, results as the host receives them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PluginJobsTest {
+public class PluginTest {
 
     private final ExampleHost host = new ExampleHost();
     private UserSq37games user;

@@ -13,10 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The ONE store purchase jobs: the app's store is "oneStore" and the store answers unpaid. */
+/** ONE store purchases: the app's store is "oneStore" and the store answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RiverSDKApplication.class)
-public class OneStorePurchaseJobsTest {
+public class OneStorePurchaseTest {
 
     private PurchaseRun buyer;
     private GameRun run;

@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** The Google Play purchase jobs as a game runs them, with the Play Store answering unpaid. */
+/** Google Play purchases as a game runs them, with the Play Store answering unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RiverSDKApplication.class)
-public class GooglePlayPurchaseJobsTest {
+public class GooglePlayPurchaseTest {
 
     private PurchaseRun buyer;
     private GameRun run;

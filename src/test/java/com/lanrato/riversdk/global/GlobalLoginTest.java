@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * The init and login jobs of the global flavour, run as the game and a user run them: through
+ * Init and login of the global flavour, run as the game and a user run them: through
  * RiverSDKApi.getInstance("global"), tapping the SDK's screens, against the SDK server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RiverSDKApplication.class)
-public class GlobalLoginJobsTest {
+public class GlobalLoginTest {
 
     private GameRun run;
 

@@ -24,13 +24,13 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 
 /**
- * The share jobs as the game runs them: share for award to Facebook and Kakao (the plug-in's call,
+ * Sharing as the game runs it: share for award to Facebook and Kakao (the plug-in's call,
  * and the SDK's own Facebook / Kakao share), share to LINE and Twitter, and the short form of the
  * share to a social app through the apps' social handlers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.peltetra.framework.BuglyApplication.class)
-public class GlobalShareJobsTest {
+public class GlobalShareTest {
 
     private GameRun run;
     private File picture;
