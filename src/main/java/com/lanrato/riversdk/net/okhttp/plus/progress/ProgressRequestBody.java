@@ -19,7 +19,6 @@ import okio.Sink;
  */
 
 public class ProgressRequestBody extends RequestBody {
-    private BufferedSink bufferedSink;
     private final RequestBody body;
     private final ProgressListener listener;
 
@@ -32,7 +31,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         // Each writeTo call (a retry writes the body again) gets a counting sink on its own sink.
-        bufferedSink = Okio.buffer(wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         body.writeTo(bufferedSink);
         // The flush pushes buffered bytes through the counting sink, so progress reaches its final
         // value before writeTo returns.
